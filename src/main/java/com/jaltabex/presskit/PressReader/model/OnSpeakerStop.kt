@@ -1,0 +1,10 @@
+package com.jaltabex.presskit.PressReader.model
+
+/**
+ * Event class without data
+ */
+
+
+class OnSpeakerStop {
+
+}

@@ -1,0 +1,19 @@
+package digital.vialife.myviapresse
+
+import com.ramcosta.composedestinations.spec.NavGraphSpec
+
+import digital.vialife.myviapresse.destinations.TypedDestination
+
+data class NavGraph(
+    override val route: String,
+    override val startDestination: TypedDestination<*>,
+    val destinations: List<TypedDestination<*>>,
+    override val nestedNavGraphs: List<NavGraph> = emptyList(),
+) : NavGraphSpec {
+    /**
+     * associateBy keeps the last destination per route, so a duplicated route hides the earlier
+     * one.
+     */
+    override val destinationsByRoute: Map<String, TypedDestination<*>> =
+        destinations.associateBy { it.route }
+}

@@ -1,0 +1,6 @@
+package digital.vialife.myviapresse.destinations
+
+/**
+ * Shorthand for a destination of any argument type.
+ */
+typealias Destination = TypedDestination<*>
