@@ -11,11 +11,11 @@ internal class CallResultHandler(
     private val completionHandler: completionHandler<Pair<Int, String>, PKError>,
     private val expectingCode: Int,
     private val road: String,
-    private val title: PKTitle,
+    private val title: PKTitle?,
     private val methode: Method,
     private val withAuthorization: Boolean,
-    private val parameters: Map<String, String?>,
-    private val filters: Map<String, String?>
+    private val parameters: Map<String, String>,
+    private val filters: Map<String, String>
 ) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(it: Pair<Int, String>) {

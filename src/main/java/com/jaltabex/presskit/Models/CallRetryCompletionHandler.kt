@@ -8,11 +8,11 @@ import com.jaltabex.presskit.Models.Configuration.Method
  */
 internal class CallRetryCompletionHandler(
     private val road: String,
-    private val title: PKTitle,
+    private val title: PKTitle?,
     private val methode: Method,
     private val withAuthorization: Boolean,
-    private val parameters: Map<String, String?>,
-    private val filters: Map<String, String?>,
+    private val parameters: Map<String, String>,
+    private val filters: Map<String, String>,
     private val expectingCode: Int,
     private val completionHandler: completionHandler<Pair<Int, String>, PKError>
 ) : completionHandler<Pair<Int, String>, PKError> {

@@ -6,23 +6,25 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class DataTaskCallback(private val callback: (Pair<Int, String>) -> Unit) : Callback {
-
-    // This class is used as returning callback during the api call operation
-
+internal class DataTaskCallback(
+    private val callback: (Pair<Int, String>) -> Unit
+) : Callback {
+    /**
+     * A transport failure becomes code -1 with an empty body, which CallResultHandler maps to
+     * apiError.
+     */
     override fun onFailure(call: Call, e: IOException) {
         println("data failed")
-        // Status 0 with an empty body stands for a transport failure.
-        callback(Pair(0, ""))
+        callback(Pair(-1, ""))
     }
 
+    @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         println("data ok")
-        val status = response.code()
-        val data = response.body()?.string()
-        // A null body skips the callback entirely.
+        val data = response.body?.string()
+        // When the response has no body, the callback is not invoked at all.
         if (data != null) {
-            callback(Pair(status, data))
+            callback(Pair(response.code, data))
         }
     }
 }

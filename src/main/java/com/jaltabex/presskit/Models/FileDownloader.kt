@@ -39,22 +39,22 @@ class FileDownloader(okHttpClient: OkHttpClient) {
                 .addHeader("Referer", "https://api.publisher.example")
                 .addHeader("Authorization", "Bearer $token")
                 .build()
-            println("download url = " + request.url())
+            println("download url = " + request.url)
             // execute blocks, so the request runs on whatever thread subscribes.
             val response = okHttpClient.newCall(request).execute()
 
-            val body = response.body()
+            val body = response.body
             // Any status outside 200-299, or a missing body, ends the stream with an error before
             // the file is opened.
-            if (response.code() < 200 || response.code() >= 300 || body == null) {
+            if (response.code < 200 || response.code >= 300 || body == null) {
                 println("url = $url")
                 println(IllegalArgumentException("Error occurred when do http get $url"))
-                throw IllegalArgumentException("Error occurred when do http get $url with code :${response.code()}")
+                throw IllegalArgumentException("Error occurred when do http get $url with code :${response.code}")
             }
             val length = body.contentLength()
             // An unknown length (-1) is rejected too, since the percentage needs a total.
             if (length <= 0) {
-                throw IllegalArgumentException("Error occurred when do http get $url with code :${response.code()}, empty file")
+                throw IllegalArgumentException("Error occurred when do http get $url with code :${response.code}, empty file")
             }
             println("length = $length")
             val inputStream = body.byteStream()

@@ -7,6 +7,6 @@ package com.jaltabex.presskit.Models
 internal object FileDownloaderProvider
     : () -> FileDownloader {
     override fun invoke(): FileDownloader {
-        return FileDownloader(clientDownload = PressAPI2.clientDownload)
+        return FileDownloader(okHttpClient = PressAPI2.clientDownload)
     }
 }

@@ -7,19 +7,19 @@ class PKIssue(
 ) : Serializable {
     @SerializedName("frequency")
     private var _frequency: Int = 0
-    fun getFrequency (): Int{
+    val frequency: Int get() {
         return _frequency
     }
 
     @SerializedName("issues_per_year")
     private var _issues_per_year: Int = 0
-    fun getIssues_per_year (): Int{
+    val issues_per_year: Int get() {
         return _issues_per_year
     }
 
     @SerializedName("new")
     private var _new: Boolean = false
-    fun getNew (): Boolean{
+    val new: Boolean get() {
         return _new
     }
 
@@ -30,17 +30,17 @@ class PKIssue(
     @SerializedName("type")
     private var _type: LibraryTypes = LibraryTypes.discover
 
-    fun getType (): LibraryTypes {
+    val type: LibraryTypes get() {
         return _type
     }
     @SerializedName("id")
     private var _id:String = ""
 
-    fun getId (): String {
+    var id: String get() {
         return _id
     }
 
-    fun setId(value: String){
+    set(value) {
         _id = value
     }
     @SerializedName("key")
@@ -52,11 +52,11 @@ class PKIssue(
     @SerializedName("number")
     private var _number:String = ""
 
-    fun getNumber (): String {
+    var number: String get() {
         return _number
     }
 
-    fun setNumber(value: String){
+    set(value) {
         _number = value
     }
 
@@ -66,58 +66,58 @@ class PKIssue(
     @SerializedName("date")
     private var _date:String = ""
 
-    fun getDate (): String {
+    var date: String get() {
         return _date
     }
 
-    fun setDate(value: String){
+    set(value) {
         _date = value
     }
     @SerializedName("sku")
     private var _sku:String = ""
-    fun getSku (): String {
+    val sku: String get() {
         return _sku
     }
     @SerializedName("summary")
     private var _summary:String = ""
-    fun getSummary (): String {
+    val summary: String get() {
         return _summary
     }
     @SerializedName("description")
     private var _description:String = ""
-    fun getDescription (): String {
+    val description: String get() {
         return _description
     }
     @SerializedName("desc")
     private var _desc:String = ""
-    fun getDesc (): String {
+    var desc: String get() {
         return _desc
     }
-    fun setDesc(value: String){
+    set(value) {
         _desc = value
     }
     @SerializedName("title")
     private var _title:String = ""
-    fun getTitle (): String {
+    var title: String get() {
         return _title
     }
-    fun setTitle(value: String){
+    set(value) {
         _title = value
     }
     @SerializedName("byname")
     private var _byname:String = ""
-    fun getByname () : String {
+    var byname: String get() {
         return _byname
     }
-    fun setByname(value: String){
+    set(value) {
         _byname = value
     }
     @SerializedName("volume")
     private var _volume:String = ""
-    fun getVolume (): String {
+    var volume: String get() {
         return _volume
     }
-    fun setVolume(value: String){
+    set(value) {
         _volume = value
     }
     /**
@@ -126,27 +126,27 @@ class PKIssue(
      */
     @SerializedName("unit_offer_id")
     private var _unit_offer_id:Int = -1
-    fun getUnit_offer_id (): Int {
+    val unit_offer_id: Int get() {
         return _unit_offer_id
     }
     @SerializedName("unit_price")
     private var _unit_price:Int = -1
-    fun getUnit_price (): Int {
+    val unit_price: Int get() {
         return _unit_price
     }
     @SerializedName("sub_offer_id")
     private var _sub_offer_id:Int = -1
-    fun getSub_offer_id (): Int {
+    val sub_offer_id: Int get() {
         return _sub_offer_id
     }
     @SerializedName("sub_price")
     private var _sub_price:Int = -1
-    fun getSub_price (): Int {
+    val sub_price: Int get() {
         return _sub_price
     }
     @SerializedName("price_newsstand")
     private var _price_newsstand:Int = -1
-    fun getPrice_newsstand (): Int {
+    val price_newsstand: Int get() {
         return _price_newsstand
     }
     /**
@@ -155,47 +155,47 @@ class PKIssue(
      */
     @SerializedName("no_promo")
     private var _no_promo:Boolean = true
-    fun getNo_promo (): Boolean{
+    val no_promo: Boolean get() {
         return _no_promo
     }
     @SerializedName("price")
     private var _price:Int = -1
-    fun getPrice (): Int {
+    val price: Int get() {
         return _price
     }
     @SerializedName("periodicity")
     private var _periodicity:String = ""
-    fun getPeriodicity (): String{
+    val periodicity: String get() {
         return _periodicity
     }
     @SerializedName("subcategory")
     private var _subcategory:String = ""
-    fun getSubcategory (): String {
+    val subcategory: String get() {
         return _subcategory
     }
     @SerializedName("sample")
     private var _sample:Boolean = true
-    fun getSample (): Boolean {
+    var sample: Boolean get() {
         return _sample
     }
-    fun setSample(value: Boolean){
+    set(value) {
         _sample = value
     }
 
     @SerializedName("pdf")
     private var _pdf:String = ""
-    fun getPdf (): String{
+    var pdf: String get() {
         return _pdf
     }
-    fun setPdf(value: String){
+    set(value) {
         _pdf = value
     }
     @SerializedName("articles")
     private var _articles:String = ""
-    fun getArticles (): String{
+    var articles: String get() {
         return _articles
     }
-    fun setArticles(value: String){
+    set(value) {
         _articles = value
     }
 }

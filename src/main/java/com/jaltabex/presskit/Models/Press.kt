@@ -237,7 +237,7 @@ class Press() {
             if(isActivated(handler)) PressAPI2.saveTitles(title, contextFrom, handler)
         }
 
-        fun getLocalTitles(contextFrom: android.content.Context, handler: completionHandler<MutableList<PKTitle>,PKError>) {
+        fun getLocalTitles(contextFrom: android.content.Context, handler: completionHandler<List<PKTitle>,PKError>) {
             if(isActivated(handler)) PressAPI2.getLocalTitles(contextFrom, handler)
         }
 
@@ -273,7 +273,7 @@ class Press() {
         fun titles(page: Int = 0,handler: completionHandler<ArrayList<PKTitle>,PKError>) {
             // Gated by PressAPI2.canPerform() instead of activation. When that returns false, the
             // handler is never called.
-            if(PressAPI2.canPerform()) PressAPI2.titles(page, handler = handler)
+            if(PressAPI2.canPerform()) PressAPI2.titles(page, completionHandler = handler)
         }
 
         fun analytics(analytic: String) {

@@ -142,7 +142,7 @@ class PressAPI2 {
 
             var realm = Realm.getInstance(realmConfing)
             println(realm.isEmpty)
-            realm.executeTransactionAsync(Realm.Transaction { r: Realm ->
+            realm.executeTransaction(Realm.Transaction { r: Realm ->
                 var user = r.where(RealmUser::class.java).findFirst()
                 // The store keeps a single user, always the first RealmUser. For an existing user
                 // only the access token is replaced; login, names and organisation keep their old
@@ -155,7 +155,7 @@ class PressAPI2 {
                     user.firstName = first_name
                     user.lastName = last_name
                 } else {
-                    modifiRealmUserToken(accessToken)
+                    user.accessToken = accessToken
                 }
             })
 
@@ -166,7 +166,7 @@ class PressAPI2 {
             println("Ici realm addRefreshToken")
             var realm = Realm.getInstance(realmConfingInternal)
 
-            realm.executeTransactionAsync(Realm.Transaction { r: Realm ->
+            realm.executeTransaction(Realm.Transaction { r: Realm ->
 
                 var token = r.where(RealmToken::class.java).findFirst()
                 // A single RealmToken row is kept. When a row already exists, only its
@@ -177,7 +177,7 @@ class PressAPI2 {
 
                 } else {
 
-                    modifiRealmToken(refreshToken)
+                    token.refreshToken = refreshToken
                 }
             })
 
@@ -716,7 +716,7 @@ class PressAPI2 {
             val request = buildRequest(url, methode, withAuthorization, parameters, filters, title) ?: return
 
             // CallCompletion receives every argument of this call along with the handler.
-            this.dataTask(this.client, request, CallCompletion(completionHandler, expectingCode, road, title, methode, withAuthorization, parameters, filters))
+            this.dataTask(this.client, request, CallResultHandler(completionHandler, expectingCode, road, title, methode, withAuthorization, parameters, filters))
         }
 
         internal fun isHTTPError(data: Pair<Int, String>, completion: completionHandler<Pair<Int, String>, PKError>) {
@@ -728,7 +728,7 @@ class PressAPI2 {
                 println("got 440")
                 println(didTryRefresh)
                 if (!didTryRefresh) {
-                    refreshToken(RefreshTokenAfterHTTPError(completion, data));
+                    refreshToken(HttpErrorRefreshCompletionHandler(completion, data));
                 }
                 return
             }
@@ -937,24 +937,25 @@ class PressAPI2 {
         fun signIn(parameters: Map<String, String>, completionHandler: completionHandler<PKUser, PKError>) {
             if (canPerform()) {
                 println("can perform")
-                call("signin", null, Method.POST, false, parameters, mapOf(), 200, SignInHandler(completionHandler))
+                call("signin", null, Method.POST, false, parameters, mapOf(), 200, SignInCompletion(completionHandler))
             }
         }
 
         fun signUp(parameters: Map<String, String>, completionHandler: completionHandler<PKUser, PKError>) {
             if (canPerform()) {
                 println("can perform")
-                call("signup", null, Method.POST, false, parameters, mapOf(), 201, SignUpHandler(completionHandler))
+                call("signup", null, Method.POST, false, parameters, mapOf(), 201, SignUpCompletion(completionHandler))
             }
         }
 
+        @JvmName("addForUser")
         fun add(issue: PKIssue, completionHandler: completionHandler<PKUser, PKError>) {
             if (canPerform()) {
                 val title = PKTitle();
                 title.ref = issue.title
                 title.name = issue.title
 
-                call(Endpoints.returnUrl("add", -1, PKCategory("", ""), PKIssue()), title, Method.POST, true, mapOf(), mapOf(), 204, AddIssueHandler(completionHandler))
+                call(Endpoints.returnUrl("add", -1, PKCategory("", ""), PKIssue()), title, Method.POST, true, mapOf(), mapOf(), 204, AddCompletionHandler(completionHandler))
             }
         }
 
@@ -962,7 +963,7 @@ class PressAPI2 {
             if (canPerform()) {
                 var refresh_token = getRealmToken()
                 println("retrfeh")
-                call("token", null, Method.POST, true, mapOf("refresh_token" to refresh_token), mapOf(), 200, RefreshTokenHandler(completionHandler))
+                call("token", null, Method.POST, true, mapOf("refresh_token" to refresh_token), mapOf(), 200, RefreshTokenCompletion(completionHandler))
             }
         }
 
@@ -1030,7 +1031,7 @@ class PressAPI2 {
                         // Progress and completion reach the delegate only for the mode that was
                         // launched, or for every mode when launched with Mode.dowload.
                         if (launchingMode == mode || launchingMode == Mode.dowload) {
-                            pkDelegate.downloadProgressUpdated(it)
+                            pkDelegate.downloadProgressUpdated(it.toFloat())
                         }
                     }, {
                         println("error 440")
@@ -1142,7 +1143,7 @@ class PressAPI2 {
 
         fun clearRefreshToken(completionHandler: completionHandler<Boolean, PKError>) {
             if (canPerform()) {
-                call("signout", null, Method.DELETE, true, mapOf(), mapOf(), 205, ClearRefreshTokenHandler(completionHandler))
+                call("signout", null, Method.DELETE, true, mapOf(), mapOf(), 205, ClearRefreshTokenCompletionHandler(completionHandler))
             }
         }
 
@@ -1150,7 +1151,7 @@ class PressAPI2 {
          * Local only: no server call is made, and both Realm files and all downloads are deleted.
          * It still requires canPerform, so without a network it does nothing.
          */
-        internal fun signOut(completionHandler: completionHandler<Void?, PKError>) {
+        internal fun signOut(completionHandler: completionHandler<Void, PKError>) {
             if (canPerform()) {
                 println("signout fe")
                 // delete all files downloaded
@@ -1165,7 +1166,7 @@ class PressAPI2 {
 
         internal fun checkCode(parameters: Map<String, String>, completionHandler: completionHandler<Boolean, PKError>) {
             if (canPerform()) {
-                call("check", null, Method.POST, true, parameters, mapOf(), 204, CheckCodeHandler(completionHandler))
+                call("check", null, Method.POST, true, parameters, mapOf(), 204, CheckCodeCompletionHandler(completionHandler))
             }
         }
 
@@ -1196,19 +1197,19 @@ class PressAPI2 {
 
                 // filters are also passed as parameters, so a "page" entry among them makes
                 // buildGET rebuild the URL through Endpoints.returnUrl with that page.
-                call(url, title, Method.GET, _withAuthorization, filters, mapOf(), 200, IssuesHandler(completionHandler))
+                call(url, title, Method.GET, _withAuthorization, filters, mapOf(), 200, IssuesCompletion(completionHandler))
             }
         }
 
         internal fun categories(completionHandler: completionHandler<ArrayList<PKCategory>, PKError>) {
             if (canPerform()) {
-                call("categories", null, Method.GET, false, mapOf(), mapOf(), 200, CategoriesHandler(completionHandler))
+                call("categories", null, Method.GET, false, mapOf(), mapOf(), 200, CategoriesCompletionHandler(completionHandler))
             }
         }
 
         internal fun issueOfCategory(category: PKCategory, page: Int = 0, completionHandler: completionHandler<Boolean, PKError>) {
             if (canPerform()) {
-                call(Endpoints.returnUrl("category", 0, category), null, Method.GET, false, mapOf(), mapOf(), 200, IssueOfCategoryHandler(completionHandler))
+                call(Endpoints.returnUrl("category", 0, category), null, Method.GET, false, mapOf(), mapOf(), 200, IssueOfCategoryCompletionHandler(completionHandler))
             }
         }
 
@@ -1221,7 +1222,7 @@ class PressAPI2 {
                 title.desc = issue.title
 
 
-                call(from, title, Method.GET, false, mapOf(), mapOf(), 200, TitleDetailsHandler(completionHandler))
+                call(from, title, Method.GET, false, mapOf(), mapOf(), 200, TitleDetailsCompletion(completionHandler))
             }
         }
 
@@ -1233,26 +1234,26 @@ class PressAPI2 {
                 val url = Endpoints.returnUrl("issue", issue = issue) + "?format=html"
 
                 println("ici details + ${title.ref}")
-                call(url, title, Method.GET, false, mapOf(), mapOf(), 200, DetailsHandler(completionHandler))
+                call(url, title, Method.GET, false, mapOf(), mapOf(), 200, DetailsCompletionHandler(completionHandler))
             }
         }
 
         internal fun account(completionHandler: completionHandler<PKUser, PKError>) {
             if (canPerform()) {
-                call("account", null, Method.GET, true, mapOf(), mapOf(), 200, AccountHandler(completionHandler))
+                call("account", null, Method.GET, true, mapOf(), mapOf(), 200, AccountCompletionHandler(completionHandler))
             }
         }
 
         internal fun updatAccount(parameters: Map<String, String>, completionHandler: completionHandler<Void, PKError>) {
             if (canPerform()) {
-                call("account", null, Method.PATCH, true, parameters, mapOf(), 204, UpdateAccountHandler(completionHandler))
+                call("account", null, Method.PATCH, true, parameters, mapOf(), 204, UpdateAccountCompletion(completionHandler))
             }
         }
 
         internal fun accountSubscribe(receipt: String, completionHandler: completionHandler<Void, PKError>) {
             if (canPerform()) {
                 // The receipt is always submitted with app_store "google".
-                call("subscribe", null, Method.POST, true, mapOf("app_store" to "google", "receipt" to receipt), mapOf(), 204, AccountSubscribeHandler(completionHandler))
+                call("subscribe", null, Method.POST, true, mapOf("app_store" to "google", "receipt" to receipt), mapOf(), 204, AccountSubscribeCompletionHandler(completionHandler))
             }
         }
 
@@ -1264,7 +1265,7 @@ class PressAPI2 {
 
                 println("ici details + ${title.ref}")
 
-                call(url, title, Method.GET, true, mapOf(), mapOf(), 200, OptionsHandler(completionHandler))
+                call(url, title, Method.GET, true, mapOf(), mapOf(), 200, GetOptionsCompletionHandler(completionHandler))
             }
         }
 
@@ -1276,13 +1277,13 @@ class PressAPI2 {
                 title.name = issue.title
                 title.desc = issue.title
 
-                 call(url, title, Method.POST, true, mapOf(), mapOf(), 204, AddIssueVoidHandler(completionHandler))
+                 call(url, title, Method.POST, true, mapOf(), mapOf(), 204, AddVoidCompletionHandler(completionHandler))
             }
         }
 
         internal fun titles(page: Int = 0, withAuthorization: Boolean = false, completionHandler: completionHandler<ArrayList<PKTitle>, PKError>) {
             if (canPerform()) {
-                call(Endpoints.returnUrl("titles", page), null, Method.GET, false, mapOf(), mapOf(), 200, TitlesHandler(completionHandler))
+                call(Endpoints.returnUrl("titles", page), null, Method.GET, false, mapOf(), mapOf(), 200, TitlesCompletion(completionHandler))
             }
         }
 
@@ -1290,7 +1291,7 @@ class PressAPI2 {
             if (canPerform()) {
                 val url = Endpoints.returnUrl("searchcatalog", page)
 
-                call(url, null, Method.POST, withAuthorization, mapOf("query" to query), mapOf(), 200, SearchHandler(completionHandler))
+                call(url, null, Method.POST, withAuthorization, mapOf("query" to query), mapOf(), 200, SearchCompletion(completionHandler))
             }
         }
 
@@ -1312,7 +1313,7 @@ class PressAPI2 {
                     url = url.dropLast(1)
                 }
 
-                call(url, title, Method.POST, withAuthorization, mapOf(), mapOf(), 200, SearchIssuesHandler(completionHandler))
+                call(url, title, Method.POST, withAuthorization, mapOf(), mapOf(), 200, SearchCompletionAlt(completionHandler))
             }
         }
 
@@ -1572,7 +1573,7 @@ class PressAPI2 {
         /**
          * Writes downloads/<key>/issue.json, replacing any earlier copy, then requests the cover.
          */
-        private fun save(issue: PKIssue, json: String, contextactivity: Context) {
+        internal fun save(issue: PKIssue, json: String, contextactivity: Context) {
             val directory = "${contextactivity.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}${issue.key}"
             val dir = File(directory)
             if (!dir.exists()) {
@@ -1745,7 +1746,7 @@ class PressAPI2 {
         fun signInSC(parameters: Map<String, String>, completionHandler: completionHandler<PKUserSC, PKError>) {
             if (canPerform()) {
                 println("can perform")
-                call("signin", null, Method.POST, false, parameters, mapOf(), 200, SignInSCHandler(completionHandler))
+                call("signin", null, Method.POST, false, parameters, mapOf(), 200, SignInSCCompletion(completionHandler))
             }
         }
 

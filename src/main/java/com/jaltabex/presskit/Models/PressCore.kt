@@ -29,7 +29,7 @@ fun Press.Companion.signInSC(parameters : Map<String, String>, completionHandler
 @Throws(IOException::class)
 fun Press.Companion.saveSC(showcase: String,filename: String, jsonString: String, applicationContext: Context)
 {
-    PressAPI2.saveSC(showcase = "showcase",filename,  jsonString, applicationContext)
+    with(PressAPI2) { PressAPI2.saveSC(showcase, filename, jsonString, applicationContext) }
 }
 
 
@@ -44,7 +44,7 @@ fun Press.Companion.saveSC(showcase: String,filename: String, jsonString: String
 fun Press.Companion.getFileJsonIssueSC(issueKey: String, filename: String, contextFrom: Context): PKIssue {
     // Delegates directly to PressAPI2. Any exception from reading or parsing the stored file
     // reaches the caller.
-    return PressAPI2.getFileJsonIssueSC(issueKey, filename, contextFrom)
+    return with(PressAPI2) { PressAPI2.getFileJsonIssueSC(issueKey, filename, contextFrom) }
 }
 
 /**
@@ -57,5 +57,5 @@ fun Press.Companion.getFileJsonIssueSC(issueKey: String, filename: String, conte
  */
 fun Press.Companion.getFileJsonTitleSC(issueKey: String, filename: String, contextFrom: Context): PKTitle {
     // Delegates directly to PressAPI2, returning the title parsed from the stored file.
-    return PressAPI2.getFileJsonTitleSC(issueKey, filename, contextFrom)
+    return with(PressAPI2) { PressAPI2.getFileJsonTitleSC(issueKey, filename, contextFrom) }
 }

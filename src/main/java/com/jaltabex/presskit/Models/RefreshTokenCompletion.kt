@@ -42,7 +42,7 @@ class RefreshTokenCompletion (private val callback: completionHandler<PKUser, PK
 
         // Order: the new access token is written to Realm first, then user info is requested, then
         // the caller is notified.
-        PressAPI2.modifiRealmUserToken(token = user.access_token)
+        PressAPI2.modifiRealmUserToken(access_token = user.access_token)
         PressAPI2.getUserInfo()
         this.callback.succeed(user)
 

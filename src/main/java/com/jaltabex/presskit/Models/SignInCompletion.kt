@@ -48,9 +48,9 @@ class SignInCompletion(private val callback: completionHandler<PKUser, PKError> 
         // unchanged.
         if (result?.first == 201)
         {
-            user.set_new(true)
+            user.is_new = true
         }
-        println("isnew ${user.is_new()}")
+        println("isnew ${user.is_new}")
 
         PressAPI2.getUserInfo()
         this.callback.succeed(user)

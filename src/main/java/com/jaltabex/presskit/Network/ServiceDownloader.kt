@@ -165,9 +165,9 @@ class ServiceDownloader : Service() {
                 e.printStackTrace()
             }
             override fun onResponse(call: Call, response: Response) {
-                println(response.code())
+                println(response.code)
                 val  inputStream: InputStream?
-                inputStream = response.body()?.byteStream()
+                inputStream = response.body?.byteStream()
                 BitmapFactory.decodeStream(inputStream)
                 val covername = "$key.jpg"
                 val coverPath = filesDir.absolutePath + File.separator + "downloads" + File.separator + key

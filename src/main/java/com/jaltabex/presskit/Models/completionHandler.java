@@ -1,9 +1,9 @@
-package com.jaltabex.presskit.Models
+package com.jaltabex.presskit.Models;
 
 /**
  * T is the success result type and U is the error type.
  */
 public interface completionHandler<T, U> {
-    fun succeed(result: T)
-    fun failed(error: U)
+    void succeed(T result);
+    void failed(U error);
 }
