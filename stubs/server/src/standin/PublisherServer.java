@@ -82,6 +82,24 @@ public final class PublisherServer {
         store.tokenLifetimeMillis = ms;
     }
 
+    /** Every access token given so far answers 440 expired.session from now on (refresh gives a valid one). */
+    public void expireAccessTokens() {
+        synchronized (store) { store.expireAccessTokens(); }
+    }
+
+    /** Every refresh token given so far is refused (410 invalid.refresh_token), as after a sign-out elsewhere. */
+    public void revokeRefreshTokens() {
+        synchronized (store) { store.revokeRefreshTokens(); }
+    }
+
+    /** While true, every request answers 503 with an empty body, as a gateway in front of a stopped server does. */
+    public volatile boolean unavailable;
+
+    /** The analytics events received so far, oldest first. */
+    public List<String> analyticsEvents() {
+        synchronized (store) { return List.copyOf(store.events); }
+    }
+
     /** Runs the server alone (the start command); -Dstandin.port picks the port. */
     public static void main(String[] args) throws InterruptedException {
         PublisherServer s = start();
@@ -93,6 +111,11 @@ public final class PublisherServer {
     // ---- HTTP plumbing
 
     private void handle(HttpExchange ex) throws IOException {
+        if (unavailable) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             Req r = new Req(ex);
@@ -126,7 +149,7 @@ public final class PublisherServer {
     /** The fixed words of the API paths; every other segment (id, key, page, size) is a variable. */
     private static final Set<String> WORDS = Set.of("signin", "signup", "token", "signout", "code", "check", "account",
             "subscribe", "categories", "issues", "titles", "title", "catalog", "library", "search", "issue", "options", "add",
-            "pdf", "preview", "articles", "cover", "article", "listen");
+            "pdf", "preview", "articles", "cover", "article", "listen", "analytics");
 
     private Reply route(Req r) throws IOException {
         List<String> s = r.seg;
@@ -139,6 +162,7 @@ public final class PublisherServer {
             case "POST token": return refresh(r);
             case "DELETE signout": store.signOut(store.auth(r)); return Reply.empty(205);
             case "POST code/check": return checkCode(r);
+            case "POST analytics": store.events.add(r.require("event")); return Reply.empty(204);
             case "GET account": return Reply.json(200, store.userJson(store.auth(r), r.bearer(), "", false));
             case "PATCH account": return updateAccount(r);
             case "POST account/subscribe": return subscribe(r);

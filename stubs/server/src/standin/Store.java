@@ -29,6 +29,7 @@ final class Store {
     final Path dir;
     final List<JsonObject> users, titles, categories, issues;
     final Set<String> codes = new TreeSet<>();
+    final List<String> events = new ArrayList<>();
     private final Map<String, long[]> sessions = new HashMap<>(); // access token -> {user_id, issued at}
     private final Map<String, Integer> refreshTokens = new HashMap<>(); // refresh token -> user_id
     private final SecureRandom random = new SecureRandom();
@@ -100,6 +101,14 @@ final class Store {
         if (System.currentTimeMillis() - s[1] > tokenLifetimeMillis)
             throw new ApiError(440, "expired.session", "The access token has expired; refresh it.");
         return user;
+    }
+
+    void expireAccessTokens() {
+        sessions.values().forEach(s -> s[1] = 0);
+    }
+
+    void revokeRefreshTokens() {
+        refreshTokens.clear();
     }
 
     void signOut(JsonObject user) {
