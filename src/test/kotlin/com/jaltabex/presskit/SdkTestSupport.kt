@@ -1,6 +1,7 @@
 package com.jaltabex.presskit
 
 import android.content.Context
+import android.os.Looper
 import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.PKUser
@@ -8,10 +9,12 @@ import com.jaltabex.presskit.Models.Press
 import com.jaltabex.presskit.Models.PressAPI2
 import com.jaltabex.presskit.Models.completionHandler
 import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.PublisherServer
 
 /** Test-only set-up: the stand-in server on this machine, and the SDK in the state a successful activation leaves. */
@@ -52,4 +55,23 @@ object SdkTestSupport {
         assertTrue("no answer within 10 s", latch.await(10, TimeUnit.SECONDS))
         return outcome!!
     }
+
+    /** Runs the main looper (where downloads report) until done() holds. */
+    fun idleMainUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("not done within 10 s", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Realm's async transactions all queue on one writer thread: this one runs there after those already queued. */
+    private fun onRealmWriter(block: () -> Unit) =
+        Realm.getInstance(RealmConfiguration.Builder().name("test-writer").build()).executeTransactionAsync { block() }
+
+    /** Holds the async writer until the latch is released, so only what the SDK writes at once is visible. */
+    fun holdRealmWriter() = CountDownLatch(1).also { gate -> onRealmWriter { gate.await() } }
+
+    fun awaitRealmWrites() = assertTrue(CountDownLatch(1).also { done -> onRealmWriter { done.countDown() } }.await(5, TimeUnit.SECONDS))
 }

@@ -50,11 +50,11 @@ class DataBaseHandler(var context:Context):SQLiteOpenHelper(context, DATABASENAM
         val query = "Select * from $TABLENAME"
         val result:Cursor = db.rawQuery(query, null)
 
-        // An empty table returns an empty list. user_id is not filled from the row, so it keeps
-        // PKUser's default.
+        // An empty table returns an empty list. user_id is the row's id, which update and delete match.
         if(result.moveToFirst()){
             do {
                 var user = PKUser()
+                 user.user_id = result.getInt(result.getColumnIndex(COL_ID))
 
                  user.token = result.getString(result.getColumnIndex(COL_TOKEN))
                  user.email = result.getString(result.getColumnIndex(COL_EMAIL))

@@ -15,11 +15,6 @@ class FileDownloader(okHttpClient: OkHttpClient) {
     }
 
     private var okHttpClient: OkHttpClient
-    /**
-     * Kept on the instance, so its value carries over from one download to the next on the same
-     * downloader.
-     */
-    private var progress: Int = 0
 
     init {
         // newBuilder keeps the given client's other settings and only sets 30-second connect and
@@ -30,6 +25,8 @@ class FileDownloader(okHttpClient: OkHttpClient) {
     }
     fun download(url: String, file: File, title: String, origin: String, apikyey: String, store: String, token: String): Observable<Int> {
         return Observable.create { emitter ->
+            // Per download, so the downloads that share this downloader each report their own progress.
+            var progress = 0
             val request =Request.Builder()
                 .url(url)
                 .addHeader("title",title)

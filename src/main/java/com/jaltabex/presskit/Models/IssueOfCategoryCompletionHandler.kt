@@ -21,5 +21,6 @@ internal class IssueOfCategoryCompletionHandler(
         val data = result?.second as String?
 
         println("$data")
+        completionHandler.succeed(true)
     }
 }

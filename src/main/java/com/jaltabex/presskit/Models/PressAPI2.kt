@@ -189,7 +189,7 @@ class PressAPI2 {
             println("Ici realm odi")
 
             if (realm != null) {
-                realm.executeTransactionAsync(Realm.Transaction { r: Realm ->
+                realm.executeTransaction(Realm.Transaction { r: Realm ->
                     val user = r.where(RealmUser::class.java).findFirst()
                     if (user != null) {
                         user.accessToken = access_token
@@ -741,7 +741,7 @@ class PressAPI2 {
                 println(data.first)
                 println(data.second)
 
-                val apiError = Gson().fromJson(data.second, apiError::class.java)
+                val apiError = Gson().fromJson(data.second, apiError::class.java) ?: apiError()
 
                 println("erroapi")
                 println(apiError.key)
@@ -1457,9 +1457,8 @@ class PressAPI2 {
                         val issue = Gson().fromJson(json, PKIssue::class.java)
                         println(issue.name)
 
-                        // The match ignores case. Only the query is normalized; the stored issue
-                        // name is compared as it is.
-                        if (issue.name.contains(finalQuery, true)) {
+                        // The match ignores case; the stored name loses its accents the same way.
+                        if (Normalizer.normalize(issue.name, Normalizer.Form.NFD).filter { it <= '\u007F' }.contains(finalQuery, true)) {
                             stringToReturn.add(issue)
                         }
                     }
@@ -1713,15 +1712,15 @@ class PressAPI2 {
         }
 
         /**
-         * True only when both meta.json and data.pdf exist in the issue folder and neither is
-         * empty.
+         * True only when both issue.json and issue.pdf (as download writes them) exist in the
+         * issue folder and neither is empty.
          */
         fun isDownloaded(key: String, completionHandler: completionHandler<Boolean, PKError>, contextFrom: Context) {
             val folder = File("${contextFrom.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}${key}")
 
             if (folder.exists()) {
-                val meta = File(folder, "meta.json")
-                val pdf = File(folder, FILE_NAME)
+                val meta = File(folder, "issue.json")
+                val pdf = File(folder, "issue.pdf")
 
                 if (meta.exists() && pdf.exists() && meta.length() != 0L && pdf.length() != 0L) {
                     completionHandler.succeed(true)

@@ -1,0 +1,40 @@
+package com.jaltabex.presskit
+
+import com.jaltabex.presskit.Models.Configuration.Endpoints
+import com.jaltabex.presskit.Models.DataBaseHandler
+import com.jaltabex.presskit.Models.PKUser
+import com.jaltabex.presskit.Network.IDownloadRemoteService
+import com.jaltabex.presskit.Network.RetrofitHelper
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The older public helpers that do a job of their own: the Retrofit download and the SQLite user table. */
+@RunWith(RobolectricTestRunner::class)
+class OlderHelpersTest {
+
+    @Test
+    fun retrofitDownloadsAFile() {
+        Endpoints.baseUrl = SdkTestSupport.server.baseUrl()
+        val service = RetrofitHelper.getRetrofit("")!!.create(IDownloadRemoteService::class.java)
+
+        val body = service.downloadMagazine(Endpoints.getCoverUrl("400", "gaz-2023-18", "gazette-du-port")).execute().body()!!
+
+        assertArrayEquals(File("stubs/server/data/covers/gaz-2023-18.png").readBytes(), body.bytes())
+    }
+
+    @Test
+    fun theUserTableStoresUpdatesAndDeletesUsers() {
+        val table = DataBaseHandler(SdkTestSupport.context())
+        for (name in listOf("Camille", "Marc")) table.insertData(PKUser().apply { first_name = name; email = "$name@example.com" })
+
+        val marc = table.readData()[1].apply { last_name = "Durand" }
+        assertEquals(1, table.updateUser(marc))
+        assertEquals(listOf("Camille" to "", "Marc" to "Durand"), table.readData().map { it.first_name to it.last_name })
+        assertEquals(1, table.deleteUser(marc))
+        assertEquals(listOf("Camille"), table.readData().map { it.first_name })
+    }
+}
