@@ -115,7 +115,7 @@ class ReadActivity : AppCompatActivity(),
     var downloadID: Long = 0
     var index: Int = 0
     var position: Int = 0
-    private var fragmentPosition: Int = 0
+    internal var fragmentPosition: Int = 0
 
 
     override fun onStop() {
@@ -185,7 +185,7 @@ class ReadActivity : AppCompatActivity(),
 
         setUpActionBar()
 
-        val returnedName = issue?.title?.toLowerCase()
+        val returnedName = issue?.title?.lowercase()
         val iconImage = ("ic_" + returnedName).replace(" ", "_")
         println(issue?.title)
         println(iconImage)
@@ -446,7 +446,7 @@ class ReadActivity : AppCompatActivity(),
             println("did return")
             return
         }
-        val returnedName = issue?.title?.toLowerCase()
+        val returnedName = issue?.title?.lowercase()
         // Drawable name built from the issue title: "Daily News" gives "ic_daily_news".
         // getIdentifier returns 0 when no such drawable exists, which skips the logo.
         val iconImage = ("ic_" + returnedName).replace(" ", "_")
@@ -485,7 +485,7 @@ class ReadActivity : AppCompatActivity(),
 
     }
 
-    private var fontSize = 100
+    internal var fontSize = 100
 
 
     fun getIconWithColor(icon: Drawable) {
@@ -1115,7 +1115,7 @@ class ReadActivity : AppCompatActivity(),
             // Runs on an OkHttp worker thread. The cover is saved as downloads/<key>/<key>.jpg at
             // JPEG quality 85, and that folder must already exist.
             override fun onResponse(call: Call, response: Response) {
-                val tata = response.body()?.byteStream()
+                val tata = response.body?.byteStream()
                 val bitmap = BitmapFactory.decodeStream(tata)
 
                 val finalMagName =

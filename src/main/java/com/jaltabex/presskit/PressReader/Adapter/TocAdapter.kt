@@ -35,7 +35,7 @@ class TocAdapter(
         val primary = itemView.findViewById(R.id.tvPrimary) as MaterialTextView
 
         val title = tableOfContents[position].title
-        primary.text = title.toLowerCase()
+        primary.text = title.lowercase()
 
         // Shows the zero-based row position.
         itemView.findViewById<TextView>(R.id.cardview).text = "${position}"
