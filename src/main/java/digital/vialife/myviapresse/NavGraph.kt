@@ -1,12 +1,13 @@
 package digital.vialife.myviapresse
 
 import com.ramcosta.composedestinations.spec.NavGraphSpec
+import com.ramcosta.composedestinations.spec.Route
 
 import digital.vialife.myviapresse.destinations.TypedDestination
 
 data class NavGraph(
     override val route: String,
-    override val startDestination: TypedDestination<*>,
+    override val startRoute: Route,
     val destinations: List<TypedDestination<*>>,
     override val nestedNavGraphs: List<NavGraph> = emptyList(),
 ) : NavGraphSpec {

@@ -6,7 +6,6 @@ import digital.vialife.myviapresse.destinations.HelpScreenDestination
 import digital.vialife.myviapresse.destinations.HomeScreenDestination
 import digital.vialife.myviapresse.destinations.LoginScreenDestination
 import digital.vialife.myviapresse.destinations.MagazinesListScreenDestination
-import digital.vialife.myviapresse.destinations.PostScreenDestination
 import digital.vialife.myviapresse.destinations.ProfileScreenDestination
 
 /**
@@ -16,9 +15,8 @@ object NavGraphs {
 
     val root = NavGraph(
         route = "root",
-        startDestination = LoginScreenDestination,
+        startRoute = LoginScreenDestination,
         destinations = listOf(
-            PostScreenDestination,
             ContactScreenDestination,
             DetailsScreenDestination,
             HelpScreenDestination,

@@ -36,6 +36,8 @@ public final class R {
   }
 
   public static final class drawable {
+    public static final int connexion_icon = 0x7f08009a;
+
     public static final int ic_launcher_background = 0x7f0800dd;
 
     public static final int ic_launcher_foreground = 0x7f0800de;

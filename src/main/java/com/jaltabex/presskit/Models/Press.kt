@@ -224,7 +224,7 @@ class Press() {
         /**
          * Reads local data without any activation check.
          */
-        fun fetchLocalIssues(contextFrom: android.content.Context): ArrayList<PKIssue>? {
+        fun fetchLocalIssues(contextFrom: android.content.Context): ArrayList<PKIssue> {
             return PressAPI2.fetchLocalIssues(contextFrom)
         }
 

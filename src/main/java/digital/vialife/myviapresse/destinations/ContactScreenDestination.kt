@@ -1,17 +1,16 @@
 package digital.vialife.myviapresse.destinations
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
 
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
-import com.ramcosta.composedestinations.navigation.DestinationsNavController
+import com.ramcosta.composedestinations.scope.DestinationScope
 
 import digital.vialife.myviapresse.ui.screens.ContactScreen
 
 object ContactScreenDestination : DirectionDestination {
 
-	override val route = "contact_screen"
+	override val baseRoute = "contact_screen"
+
+	override val route = baseRoute
 
 	/**
 	 * Calling ContactScreenDestination() yields the object itself, usable as an argument-free
@@ -20,16 +19,9 @@ object ContactScreenDestination : DirectionDestination {
 	operator fun invoke() = this
 
 	@Composable
-	override fun Content(
-		navController: NavHostController,
-		navBackStackEntry: NavBackStackEntry,
-		dependencyContainer: DestinationDependenciesContainer
-	) {
-		
-		// A new controller wrapper is built from this host controller and back stack entry on each
-		// composition.
-		ContactScreen(DestinationsNavController(navController, navBackStackEntry))
+	override fun DestinationScope<Unit>.Content() {
+		ContactScreen(
+			navigator = destinationsNavigator
+		)
 	}
-
-
 }

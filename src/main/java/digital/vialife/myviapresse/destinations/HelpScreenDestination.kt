@@ -1,17 +1,16 @@
 package digital.vialife.myviapresse.destinations
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
 
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
-import com.ramcosta.composedestinations.navigation.DestinationsNavController
+import com.ramcosta.composedestinations.scope.DestinationScope
 
 import digital.vialife.myviapresse.ui.screens.HelpScreen
 
 object HelpScreenDestination : DirectionDestination {
 
-	override val route = "help_screen"
+	override val baseRoute = "help_screen"
+
+	override val route = baseRoute
 
 	/**
 	 * Calling HelpScreenDestination() yields the object itself, usable as an argument-free
@@ -20,16 +19,9 @@ object HelpScreenDestination : DirectionDestination {
 	operator fun invoke() = this
 
 	@Composable
-	override fun Content(
-		navController: NavHostController,
-		navBackStackEntry: NavBackStackEntry,
-		dependencyContainer: DestinationDependenciesContainer
-	) {
-		
-		// A new controller wrapper is built from this host controller and back stack entry on each
-		// composition.
-		HelpScreen(DestinationsNavController(navController, navBackStackEntry))
+	override fun DestinationScope<Unit>.Content() {
+		HelpScreen(
+			navigator = destinationsNavigator
+		)
 	}
-
-
 }

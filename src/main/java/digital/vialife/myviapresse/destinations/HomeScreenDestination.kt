@@ -1,10 +1,7 @@
 package digital.vialife.myviapresse.destinations
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
-import com.ramcosta.composedestinations.navigation.DestinationsNavController
+import com.ramcosta.composedestinations.scope.DestinationScope
 import digital.vialife.myviapresse.ui.screens.HomeScreen
 
 public object HomeScreenDestination : DirectionDestination {
@@ -15,16 +12,14 @@ public object HomeScreenDestination : DirectionDestination {
      * The navigation graph matches destinations on this string, so it must stay unique; changing
      * it changes every route built from this object.
      */
-    override val route: String = "home_screen"
+    override val baseRoute: String = "home_screen"
+
+    override val route: String = baseRoute
 
     @Composable
-    override fun Content(
-        navController: NavHostController,
-        navBackStackEntry: NavBackStackEntry,
-        dependencyContainer: DestinationDependenciesContainer
-    ) {
+    override fun DestinationScope<Unit>.Content() {
         HomeScreen(
-            navController = DestinationsNavController(navController, navBackStackEntry)
+            navigator = destinationsNavigator
         )
     }
 }

@@ -1,10 +1,7 @@
 package digital.vialife.myviapresse.destinations
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
-import com.ramcosta.composedestinations.navigation.DestinationsNavController
+import com.ramcosta.composedestinations.scope.DestinationScope
 import digital.vialife.myviapresse.ui.screens.LoginScreen
 
 public object LoginScreenDestination : DirectionDestination {
@@ -15,16 +12,14 @@ public object LoginScreenDestination : DirectionDestination {
      */
     public operator fun invoke(): LoginScreenDestination = this
 
-    override val route: String = "login_screen"
+    override val baseRoute: String = "login_screen"
+
+    override val route: String = baseRoute
 
     @Composable
-    override fun Content(
-        navController: NavHostController,
-        navBackStackEntry: NavBackStackEntry,
-        dependencyContainer: DestinationDependenciesContainer
-    ) {
+    override fun DestinationScope<Unit>.Content() {
         LoginScreen(
-            navController = DestinationsNavController(navController, navBackStackEntry)
+            navigator = destinationsNavigator
         )
     }
 }

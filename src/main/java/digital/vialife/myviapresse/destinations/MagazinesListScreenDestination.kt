@@ -1,28 +1,21 @@
 package digital.vialife.myviapresse.destinations
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
-import com.ramcosta.composedestinations.navigation.DestinationsNavController
+import com.ramcosta.composedestinations.scope.DestinationScope
 import digital.vialife.myviapresse.ui.screens.MagazinesListScreen
 
 public object MagazinesListScreenDestination : DirectionDestination {
 
     public operator fun invoke(): MagazinesListScreenDestination = this
 
-    override val route: String = "magazines_list_screen"
+    override val baseRoute: String = "magazines_list_screen"
+
+    override val route: String = baseRoute
 
     @Composable
-    override fun Content(
-        navController: NavHostController,
-        navBackStackEntry: NavBackStackEntry,
-        dependencyContainer: DestinationDependenciesContainer
-    ) {
-        // The screen gets a DestinationsNavController pairing the host controller with this back
-        // stack entry, not the bare NavHostController.
+    override fun DestinationScope<Unit>.Content() {
         MagazinesListScreen(
-            navController = DestinationsNavController(navController, navBackStackEntry)
+            navigator = destinationsNavigator
         )
     }
 }

@@ -1,10 +1,7 @@
 package digital.vialife.myviapresse.destinations
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
-import com.ramcosta.composedestinations.navigation.DestinationsNavController
+import com.ramcosta.composedestinations.scope.DestinationScope
 import digital.vialife.myviapresse.ui.screens.ProfileScreen
 
 /**
@@ -15,16 +12,14 @@ public object ProfileScreenDestination : DirectionDestination {
 
     public operator fun invoke(): ProfileScreenDestination = this
 
-    override val route: String = "profile_screen"
+    override val baseRoute: String = "profile_screen"
+
+    override val route: String = baseRoute
 
     @Composable
-    override fun Content(
-        navController: NavHostController,
-        navBackStackEntry: NavBackStackEntry,
-        dependencyContainer: DestinationDependenciesContainer
-    ) {
+    override fun DestinationScope<Unit>.Content() {
         ProfileScreen(
-            navController = DestinationsNavController(navController, navBackStackEntry)
+            navigator = destinationsNavigator
         )
     }
 }

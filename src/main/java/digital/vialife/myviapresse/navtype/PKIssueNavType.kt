@@ -3,13 +3,15 @@ package digital.vialife.myviapresse.navtype
 import android.net.Uri
 import android.os.Bundle
 
-import com.ramcosta.composedestinations.navargs.serializable.SerializableDestinationsNavType
-import com.ramcosta.composedestinations.navargs.serializable.SerializableNavTypeSerializer
+import androidx.lifecycle.SavedStateHandle
+
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
 import com.jaltabex.presskit.Models.PKIssue
 
 import java.io.Serializable
 
-class PKIssueNavType(private val stringSerializer: SerializableNavTypeSerializer<Serializable>)  : SerializableDestinationsNavType<PKIssue>(){
+class PKIssueNavType(private val stringSerializer: DestinationsNavTypeSerializer<Serializable>)  : DestinationsNavType<PKIssue?>(){
 
     override operator fun get(
         bundle: Bundle,
@@ -32,9 +34,13 @@ class PKIssueNavType(private val stringSerializer: SerializableNavTypeSerializer
         return stringSerializer.fromRouteString(value) as PKIssue
     }
 
-    override fun serializeValue(value: Serializable): String {
+    override fun serializeValue(value: PKIssue?): String {
         // Encoded so the serialized form fits inside a navigation route.
-        return Uri.encode(stringSerializer.toRouteString(value))
+        return Uri.encode(stringSerializer.toRouteString(value!!))
+    }
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): PKIssue? {
+        return savedStateHandle.get<PKIssue>(key)
     }
 
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKOptions
@@ -15,11 +16,12 @@ import com.jaltabex.presskit.Models.completionHandler
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DetailsViewModel @Inject constructor() : ViewModel() {
 
   var loadDetails by mutableStateOf(false)
   var detailsIssue: PKIssue= PKIssue()
-  var PKOptions: PKOptions = PKOptions()
+  var pkOptions: PKOptions = PKOptions()
   var loadOption by mutableStateOf(false)
 
   //details
@@ -29,7 +31,7 @@ class DetailsViewModel @Inject constructor() : ViewModel() {
         println("curent page details" + 0)
           val pkTitle = PKTitle()
           // A null name becomes the text "null" here, not an empty string.
-          pkTitle.setName(issue?.name.toString())
+          pkTitle.name = issue?.name.toString()
           pkTitle.ref = issue?.title.toString()
          val scope = PKScope.catalog
 
@@ -69,7 +71,7 @@ class DetailsViewModel @Inject constructor() : ViewModel() {
             println(result.articles)
             println(result.audio)
             // Same ordering as detailsIssue: options are set before loadOption becomes true.
-            PKOptions = it
+            pkOptions = it
             loadOption = true
           }
         }

@@ -61,7 +61,7 @@ class LibraryViewModel: ViewModel() {
         if(lastPage > 1) return
 
         viewModelScope.launch {
-            Press.issues(PKScope.library, 1, details = true, completion = object : completionHandler<ArrayList<PKIssue>, PKError> {
+            Press.issues(PKScope.library, 1, handler = object : completionHandler<ArrayList<PKIssue>, PKError> {
                 override fun failed(error: PKError?) {
                     println("failed")
                     loadLibrary = false
@@ -101,8 +101,7 @@ class LibraryViewModel: ViewModel() {
                     println("curent page$page")
                     Press.issues(PKScope.catalog,
                         page,
-                        details = true,
-                        completion = object : completionHandler<ArrayList<PKIssue>, PKError> {
+                        handler = object : completionHandler<ArrayList<PKIssue>, PKError> {
                             override fun failed(error: PKError?) {
                                 println("failed")
                                 loadCatalog = false

@@ -61,7 +61,7 @@ import kotlinx.coroutines.delay
   fun connect(username: String, password: String) {
     this.isBusy = true
     Press.signIn(
-        mapOf("email" to username, "password" to password),
+        mutableMapOf("email" to username, "password" to password),
         object : completionHandler<PKUser, PKError> {
 
           override fun succeed(result: PKUser?) {

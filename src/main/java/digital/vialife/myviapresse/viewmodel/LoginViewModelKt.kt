@@ -8,8 +8,6 @@ import androidx.compose.runtime.compositionLocalOf
 /**
  * There is no default, so reading this outside a provider throws with this message.
  */
-private val UserState = compositionLocalOf<LoginViewModel> {
+val userState: ProvidableCompositionLocal<LoginViewModel> = compositionLocalOf<LoginViewModel> {
     error("User State Context Not Found!")
 }
-
-fun getUserState(): ProvidableCompositionLocal<LoginViewModel> = UserState

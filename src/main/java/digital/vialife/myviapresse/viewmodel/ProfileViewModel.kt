@@ -49,7 +49,7 @@ class ProfileViewModel : ViewModel() {
                     if (result != null) {
                         user = result;
 
-                        is_subscriber = result.is_subscriber();
+                        is_subscriber = result.is_subscriber;
                         println("get user = " + result.account.email)
                         println("get user = " + result.email)
                     }

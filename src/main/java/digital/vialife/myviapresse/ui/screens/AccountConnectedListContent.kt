@@ -27,19 +27,19 @@ class AccountConnectedListContent(
         // Items render top to bottom in this order: user data, storage, subscription, then
         // actions.
         thisBox.item { AccountConnectedUserData() }
-        thisBox.item { AccountConnectedStorageItem(openDialog, dirSize) }
+        thisBox.item { AccountConnectedItem(openDialog, dirSize)(this) }
         thisBox.item { AccountConnectedSubscription() }
 
         // The column scope comes from the caller and is passed through unchanged to the actions
         // item.
         thisBox.item {
-            AccountConnectedActionsItem(
-                thisColumn = thisColumn,
+            ProfileScreenAccountItem(
+                columnScope = thisColumn,
                 context = context,
                 intentMention = intentMention,
                 navigator = navigator,
                 vm = vm
-            )
+            )(this)
         }
     }
 }

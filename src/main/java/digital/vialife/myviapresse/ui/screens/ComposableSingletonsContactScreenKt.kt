@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
  * Holds the contact screen's fixed composable lambdas. None of them captures state, so each one is
  * built once and reused on every recomposition.
  */
-internal object `ComposableSingletons$ContactScreenKt` {
+internal object ComposableSingletonsContactScreenKt {
   internal val lambda_1: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }

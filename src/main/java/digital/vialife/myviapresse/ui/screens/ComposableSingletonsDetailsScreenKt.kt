@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
  * Holds the details screen's fixed composable lambdas. They capture nothing, so one shared
  * instance of each serves every recomposition.
  */
-internal object `ComposableSingletons$DetailsScreenKt` {
+internal object ComposableSingletonsDetailsScreenKt {
   internal val lambda_1: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
  * Holds the help screen's fixed composable lambdas. None of them captures state, so each one is
  * built once and shared across recompositions.
  */
-internal object `ComposableSingletons$HelpScreenKt` {
+internal object ComposableSingletonsHelpScreenKt {
   internal val lambda_1: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }

@@ -18,7 +18,7 @@ import digital.vialife.myviapresse.R
 /**
  * Holds the home screen's fixed composable lambdas, shared across recompositions.
  */
-internal object `ComposableSingletons$HomeScreenKt` {
+internal object ComposableSingletonsHomeScreenKt {
   /**
    * This is emitted as a grid item, so its width comes from the span the grid gives it.
    */

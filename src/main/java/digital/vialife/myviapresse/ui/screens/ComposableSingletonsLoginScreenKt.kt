@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Holds the login screen's fixed labels. None of them captures state, so each one is built once.
  */
-internal object `ComposableSingletons$LoginScreenKt` {
+internal object ComposableSingletonsLoginScreenKt {
   internal val lambda_1: @Composable() () -> Unit = {
     Text(text = "E-Mail")
   }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Holds the magazine list screen's fixed composable lambdas, shared across recompositions.
  */
-internal object `ComposableSingletons$MagazineListScreenKt` {
+internal object ComposableSingletonsMagazineListScreenKt {
   internal val lambda_1: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }

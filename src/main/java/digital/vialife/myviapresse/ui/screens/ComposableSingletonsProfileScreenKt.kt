@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Holds the profile screen's fixed composable lambdas, shared across recompositions.
  */
-internal object `ComposableSingletons$ProfileScreenKt` {
+internal object ComposableSingletonsProfileScreenKt {
   /**
    * The fixed 50 dp height comes before wrapContentHeight, so the text is centred vertically
    * inside the row. Swapping the order would drop the fixed height.

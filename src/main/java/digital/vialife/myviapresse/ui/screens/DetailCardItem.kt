@@ -18,7 +18,7 @@ import coil.compose.rememberAsyncImagePainter
 
 // Clickable card showing the issue cover.
 @Composable
-private fun CardItem(size: Dp, url: String) {
+fun DetailContentCover(size: Dp, url: String) {
     // Height comes from size, while width is 70% of the parent, so the card keeps no aspect ratio
     // of its own.
     Card(

@@ -22,7 +22,7 @@ import digital.vialife.myviapresse.R
 import digital.vialife.myviapresse.viewmodel.DetailsViewModel
 
 /**
- * Implements the composable item lambda with a LazyItemScope receiver, so an instance can be
+ * Implements the composable item lambda taking the LazyItemScope, so an instance can be
  * passed directly as lazy list item content. The scope arrives as `item` and is not used.
  */
 class DetailContentActions(
@@ -33,7 +33,7 @@ class DetailContentActions(
     private val title: PKTitle,
     private val downloadProgress: MutableState<Float>,
     private val animatedProgress: Float
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(item: LazyItemScope) {
@@ -55,23 +55,23 @@ class DetailContentActions(
                         // Each option button takes weight(1f). With both options on they split the
                         // row equally; with only one, it fills the row.
                         Button(
-                            onClick = DetailAudioAction(context, issue, title),
+                            onClick = { OpenAudioAction(context, issue, title) },
                             modifier = Modifier.padding(8.dp).weight(1f),
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.orange_vp))
                         ) {
-                            DetailAudioContent()
+                            ComposableSingletonsDetailsScreenKt.lambda_5(this)
                         }
                     }
                     println("pdf option"+detailsViewModel.pkOptions.pdf)
                     if(detailsViewModel.pkOptions.pdf) {
                         Button(
-                            onClick = DetailPdfAction(context, issue, title),
+                            onClick = { OpenPdfAction(context, issue, title) },
                             modifier = Modifier.padding(8.dp).weight(1f),
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.orange_vp))
                         ) {
-                            DetailPdfContent()
+                            ComposableSingletonsDetailsScreenKt.lambda_6(this)
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class DetailContentActions(
             // This button sits outside the isDownloading check, so it stays visible during a
             // download. Its content receives the flag and the progress to show that state.
             Button(
-                onClick = DetailDownloadAction(isDownloading,issue,downloadProgress),
+                onClick = { DownloadClickAction(isDownloading,issue,downloadProgress) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp),

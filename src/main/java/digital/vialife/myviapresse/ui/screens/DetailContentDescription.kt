@@ -10,7 +10,7 @@ import com.jaltabex.presskit.Models.PKIssue
 /**
  * Item content passing the issue's desc to HtmlText with 8dp side and 20dp top padding.
  */
-class DetailContentDescription(private val issueDetails: PKIssue) : @Composable LazyItemScope.() -> Unit {
+class DetailContentDescription(private val issueDetails: PKIssue) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         HtmlText(issueDetails.desc, modifier = Modifier.padding(start = 8.dp,top = 20.dp, end = 8.dp))

@@ -15,7 +15,7 @@ import digital.vialife.myviapresse.ui.tools.gsonTransformer
  * Name and volume come from issueDetails, while date and number come from issue.
  */
 @Composable
-private fun IssueHeader(issue: PKIssue, issueDetails: PKIssue) {
+fun DetailContentInfo(issueDetails: PKIssue, issue: PKIssue) {
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -45,7 +45,7 @@ internal class DetailNotConnectedButtons(
                 backgroundColor = colorResource(id = R.color.blue_vp),
                 contentColor = Color.White
             ),
-            content = `ComposableSingletons$DetailsScreenKt`.`lambda-3`
+            content = ComposableSingletonsDetailsScreenKt.lambda_3
         )
         // The Context holder is passed on without being read. SubscribeAction takes its value only
         // when the button is clicked.
@@ -61,7 +61,7 @@ internal class DetailNotConnectedButtons(
                 backgroundColor = colorResource(id = R.color.blue_vp),
                 contentColor = Color.White
             ),
-            content = `ComposableSingletons$DetailsScreenKt`.`lambda-4`
+            content = ComposableSingletonsDetailsScreenKt.lambda_4
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-class DetailNotConnectedCard (private val cardSize :Float,private val coverUrl : String): @Composable LazyItemScope.() -> Unit {
+class DetailNotConnectedCard (private val cardSize :Float,private val coverUrl : String): @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(p1: LazyItemScope) {

@@ -39,13 +39,16 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.jaltabex.presskit.Models.Mode
 import com.jaltabex.presskit.Models.PKDelegate
+import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.Models.Press
 import digital.vialife.myviapresse.R
 import digital.vialife.myviapresse.viewmodel.DetailsViewModel
 import digital.vialife.myviapresse.viewmodel.userState
+import kotlin.jvm.internal.Ref
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -68,7 +71,7 @@ fun DetailsScreen(
         TopAppBar(
             title = { Text("") },
             navigationIcon = if (navigator != null) {
-              { detailsScreenNavigationIcon(navigator) }
+              { NavigationIconButton(navigator).Content() }
             } else null,
             backgroundColor = Color.White
         )
@@ -104,14 +107,14 @@ fun DetailNotConnected(detailsViewModel : DetailsViewModel, navController: NavCo
   ) {
     item {
       // --- 1. Card principale della copertina ---
-      DetailNotConnectedCover(mcardSize,coverUrl)
+      DetailNotConnectedCard(mcardSize.value,coverUrl)(this)
     }
     item {
       // --- 2. Sezione Dettagli ---
-      DetailNotConnectedInfo(detailsIssue,issue)
+      with(DetailNotConnectedHeader(detailsIssue,issue)) { Content() }
     }
     item {
-     DetailNotConnectedActions(navController,context,intent)
+     with(DetailNotConnectedButtons(navController,Ref.ObjectRef<Context>().apply { element = context },intent)) { Content() }
     }
   }
 }
@@ -156,7 +159,7 @@ fun DetailContentView(detailsViewModel : DetailsViewModel,issue: PKIssue){
   // This must come after title.name and title.ref are set, since the same title object is passed
   // in.
   detailsViewModel.getOptions(issue, title);
-  System.out.println("option pdf" + detailsViewModel.pKOptions.pdf)
+  System.out.println("option pdf" + detailsViewModel.pkOptions.pdf)
 
   LazyColumn(
       modifier = Modifier.fillMaxWidth(),
@@ -176,7 +179,7 @@ fun DetailContentView(detailsViewModel : DetailsViewModel,issue: PKIssue){
     // info and footer only.
     if (detailsViewModel.loadOption) {
       item {
-        DetailContentDownload(
+        DetailContentActions(
             isDownloading,
             detailsViewModel,
             context,
@@ -184,11 +187,11 @@ fun DetailContentView(detailsViewModel : DetailsViewModel,issue: PKIssue){
             title,
             downloadProgress,
             animatedProgress
-        )
+        )(this)
       }
     }
     item {
-      DetailContentFooter(detailsIssue)
+      DetailContentDescription(detailsIssue)(this)
     }
 
   }
@@ -248,7 +251,7 @@ fun DetailViewtest(detailsViewModel: DetailsViewModel, issue: PKIssue) {
                     /**
                      * onProgress: Aggiorna la variabile "downloadProgress" con il valore fornito.
                      */
-                    override fun onProgress(progress: Float) {
+                    override fun downloadProgressUpdated(progress: Float) {
                         println("onProgress $progress")
                         // Aggiorna lo stato con il nuovo valore di avanzamento.
                         downloadProgress = progress
@@ -260,7 +263,7 @@ fun DetailViewtest(detailsViewModel: DetailsViewModel, issue: PKIssue) {
                      *
                      * @param success true se il download ha avuto successo, false altrimenti.
                      */
-                    override fun onComplete(success: Boolean) {
+                    fun onComplete(success: Boolean) {
                         // Imposta il progresso finale a 1.0f
                         downloadProgress = 1.0f
                         // On success the progress drops back to 0.0f; on failure it stays at 1.0f.
@@ -271,6 +274,10 @@ fun DetailViewtest(detailsViewModel: DetailsViewModel, issue: PKIssue) {
                         // Reimposta lo stato per consentire un nuovo download.
                         isDownloading = false
                     }
+
+                    override fun downloadCompleted(mode: Mode, withPdf: Boolean) = onComplete(true)
+
+                    override fun downloadCompletedWithError(error: PKError) = onComplete(false)
                 }
             // Avvia il download del magazine in formato PDF.
             Press.downloadMag(issue, true, deleg)

@@ -17,7 +17,7 @@ import digital.vialife.myviapresse.R
  * them.
  */
 @Composable
-private fun DownloadButtonLabel(isDownloading: MutableState<Boolean>, animatedProgress: Float) {
+fun DetailDownloadContent(isDownloading: MutableState<Boolean>, animatedProgress: Float) {
     Text(
         text = if (isDownloading.value) "En cours de Téléchargement" else "Télécharger",
         color = Color.White

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.Press
 
-private fun DownloadClickAction(isDownloading: MutableState<Boolean>, issue: PKIssue, downloadProgress: MutableState<Float>) {
+fun DownloadClickAction(isDownloading: MutableState<Boolean>, issue: PKIssue, downloadProgress: MutableState<Float>) {
     println("click download")
     // This guard blocks a second download while one runs. Only the delegate's completion callbacks
     // clear the flag.

@@ -1,5 +1,6 @@
 package digital.vialife.myviapresse.ui.screens
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.clickable
@@ -10,11 +11,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
@@ -57,6 +60,55 @@ fun HelpScreen(navigator: DestinationsNavigator) {
 }
 
 @Composable
+fun TopBarTitle(title: String, maxLines: Int) {
+    Text(
+        text = title,
+        modifier = Modifier.fillMaxWidth().padding(start = 5.dp),
+        maxLines = maxLines
+    )
+}
+
+@Composable
+fun helpScreenNavigationIcon(navigator: DestinationsNavigator) {
+    IconButton(
+        onClick = NavigateUpAction(navigator),
+        content = ComposableSingletonsHelpScreenKt.lambda_1
+    )
+}
+
+/**
+ * The whole help page is one item (ComposableSingletonsHelpScreenKt.lambda_4).
+ */
+fun LazyListScope.helpScreenItems() {
+    item(content = ComposableSingletonsHelpScreenKt.lambda_4)
+}
+
+/**
+ * Opens a mail app on a new message to the given addresses.
+ */
+fun cardFirstElementClick(emailAddress: Array<String>, subject: String, context: Context) {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        .putExtra(Intent.EXTRA_EMAIL, emailAddress)
+        .putExtra(Intent.EXTRA_SUBJECT, subject)
+    try {
+        context.startActivity(intent)
+    } catch (ex: Exception) {
+        println("error = ${ex.message}")
+    }
+}
+
+/**
+ * Opens the dialer on the support number shown in cardElement.
+ */
+fun cardThirdElementClick(context: Context) {
+    try {
+        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:0123456789")))
+    } catch (ex: Exception) {
+        println("error = ${ex.message}")
+    }
+}
+
+@Composable
 fun helpScreenContent() {
     // The 10dp top padding applies to the whole list, not to each item, so only the first row is
     // pushed down.
@@ -66,11 +118,11 @@ fun helpScreenContent() {
 }
 
 @Composable
-fun titleElement(title: String) {
+fun titleElement(text: String) {
     // The order makes a 50dp row: height fixes the row, padding shifts the text right, and
     // wrapContentHeight then centres the text vertically within that height.
     Text(
-        text = title,
+        text = text,
         modifier = Modifier
             .fillMaxWidth()
             .height(50.dp)

@@ -49,12 +49,15 @@ import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.Models.Press
 import com.jaltabex.presskit.Models.completionHandler
 import digital.vialife.myviapresse.R
+import digital.vialife.myviapresse.destinations.DetailsScreenDestination
 import digital.vialife.myviapresse.destinations.LoginScreenDestination
 import digital.vialife.myviapresse.destinations.MagazinesListScreenDestination
+import digital.vialife.myviapresse.ui.design.ImageCard
 import digital.vialife.myviapresse.ui.tools.Settings
 import digital.vialife.myviapresse.ui.tools.TopAppBar
 import digital.vialife.myviapresse.viewmodel.LibraryViewModel
 import digital.vialife.myviapresse.viewmodel.userState
+import kotlin.jvm.internal.Ref
 
 /**
  * This is the library home. It shows a loading or offline state until model.loadLibrary is true,
@@ -110,7 +113,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
 
     // The handler fills titles. A null memo or a failure leaves it empty, and the offline message
     // is shown.
-    Press.getLocalTitles(context, object : completionHandler {
+    Press.getLocalTitles(context, object : completionHandler<List<PKTitle>, PKError> {
         override fun succeed(memo: List<PKTitle>?) {
             println("succeed")
             println(memo)
@@ -145,7 +148,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
                 // One row per title. Each row gets both full lists and its index, and the issues
                 // are passed unfiltered.
                 items(titles.size) { index: Int ->
-                    offlineLibraryItem(titles,issues, navigator ,index )
+                    OfflineLibraryItem(titles, index, Ref.ObjectRef<ArrayList<PKIssue>>().apply { element = issues }, navigator)
 
                 }
             }
@@ -167,7 +170,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
 
                 style = TextStyle(
                     brush = Brush.linearGradient(
-                        colors = Settings.gradientColorsBlue.map { color ->
+                        colors = Settings.GradientColorsBlue.map { color ->
                             colorResource(id = color)
                         }
                     )
@@ -247,7 +250,7 @@ fun ListOfMagzine(
             }
           // A span of 2 equals the two fixed columns, so the title takes a full row.
           item(span = { GridItemSpan(2) }) {
-              LibraryTitleItem()
+              ComposableSingletonsHomeScreenKt.lambda_1(this)
           }
             // Each cell gets the whole library plus its index, and MagazineGridItem picks its own
             // issue by that index.
@@ -274,7 +277,7 @@ fun ListOfMagzine(
  * issues stored on the device.
  */
 @Composable
-fun downloadedItem(
+fun ListOfMagazineHeader(
     navigator: DestinationsNavigator,
     libraryViewModel: LibraryViewModel
 
@@ -320,7 +323,7 @@ fun downloadedItem(
             // With no stored issues, the row stays empty under its header.
             if(issues.size>0){
                 items(issues.size) { index: Int ->
-                    downloadedIssueItem(issues,navigator,"test descrip", index)
+                    HomeScreenDownloadedItemItemsDefault4(issues,navigator,"test descrip")(this, index)
                 }
 
             }
@@ -330,4 +333,24 @@ fun downloadedItem(
     }
 
 
+}
+
+/**
+ * One cell of the library grid: the cover of items[index], which opens the details screen. Same
+ * content as the downloaded row's item, without the parent-width share (a grid cell has its own).
+ */
+@Composable
+fun MagazineGridItem(
+    items: List<Any>,
+    navigator: DestinationsNavigator,
+    description: String,
+    index: Int
+) {
+    val item = items[index] as PKIssue
+    Box(
+        modifier = Modifier
+            .clickable { navigator.navigate(DetailsScreenDestination(item)) }
+            .padding(8.dp),
+        contentAlignment = Alignment.TopStart,
+    ) { ImageCard(description, item.title, item.key, item.name) }
 }

@@ -33,6 +33,6 @@ internal class HomeScreenDownloadedItemItemsDefault4(
       }
           .padding(8.dp),
       contentAlignment = Alignment.TopStart,
-    ) { ImageCard(description,item.title, item.key, item.name, null) }
+    ) { ImageCard(description,item.title, item.key, item.name) }
   }
 }

@@ -39,13 +39,13 @@ internal class HomeScreenOfflineLibraryRow(
             modifier = Modifier
                 .fillParentMaxWidth(0.5f)
                 .clickable {
-              gsonTransformer.toJson(value)
+              with(gsonTransformer) { value.toJson() }
               navigator.navigate(DetailsScreenDestination.invoke(value))
               Log.v("OnClick", "OnClick modifier ")
             }
                 .padding(8.dp),
             contentAlignment = Alignment.TopStart,
-          ) { ImageCard("test descrip",value.title, value.key, value.name, null) }
+          ) { ImageCard("test descrip",value.title, value.key, value.name) }
         }
       }
     }

@@ -178,7 +178,7 @@ fun LoginScreen(navigator: DestinationsNavigator) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             //Navigation to main screen
-            if (user.isLoggedIn())
+            if (user.isLoggedIn)
                 // Leaving for the home screen happens here, when the user state reports logged in
                 // while this screen is composed. The connect button's coroutine does not navigate
                 // itself.
@@ -273,7 +273,7 @@ fun LoginScreen(navigator: DestinationsNavigator) {
                     fontSize = 20.sp,
                 )
             }
-            if (user.isBusy()) {
+            if (user.isBusy) {
                 Box(
                     modifier = Modifier
                         .padding(top = 20.dp),

@@ -41,7 +41,7 @@ fun MagazinesListScreen(navigator: DestinationsNavigator)
 {
     println("detail view");
     val context  = LocalContext.current
-    val issues = Press.fetchLocalIssues(context = context)
+    val issues = Press.fetchLocalIssues(context)
 
     // Dialog visibility is held here so it survives recomposition. It is shown only when delete is
     // pressed with nothing selected.
@@ -112,7 +112,7 @@ fun MagazinesListScreen(navigator: DestinationsNavigator)
                        items(maglist.value.size) { position ->
                            val itemClickedGoToIssueManagementScreen = remember(maglist, position) {
                                {
-                                   val menuItemPositionObj = gsonTransformer.toJson(maglist.value.get(position).title)
+                                   val menuItemPositionObj = with(gsonTransformer) { maglist.value.get(position).title.toJson() }
                                    println("issufef " + menuItemPositionObj)
                                    // Builds a new list with a copied item instead of mutating it,
                                    // so the MutableState gets a new value and the grid recomposes.
@@ -131,10 +131,10 @@ fun MagazinesListScreen(navigator: DestinationsNavigator)
                            {
 
                                ImageCard(
-                                   description = "description",
+                                   contentDescription = "description",
                                    title = maglist.value[position].issue.title,
-                                   keyName = maglist.value[position].issue.key,
-                                   imageItem = maglist.value[position].issue.name,
+                                   key = maglist.value[position].issue.key,
+                                   name = maglist.value[position].issue.name,
 
                                )
                                // Box stacks children at top-start, so the check mark overlays the

@@ -68,9 +68,9 @@ fun LazyItemScope.OfflineLibraryItem(
         }
         // This row is built once per title, even when no header was drawn above.
         LazyRow(
-            content = OfflineLibraryRowContent(
+            content = HomeScreenOfflineLibraryRow(
                 issues = issues,
-                mPKTitle = items[index],
+                title = items[index],
                 navigator = navigator
             )
         )

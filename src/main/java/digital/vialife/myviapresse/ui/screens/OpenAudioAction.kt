@@ -7,7 +7,7 @@ import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity
 
-private fun OpenAudioAction(context: Context, issue: PKIssue?, title: PKTitle?) {
+fun OpenAudioAction(context: Context, issue: PKIssue?, title: PKTitle?) {
     println("click")
     // Issue and title may be null, in which case a null key is sent. Unlike the PDF action, this
     // sets downloaded true and mode audio.

@@ -7,7 +7,7 @@ import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity
 
-private fun OpenPdfAction(context: Context, issue: PKIssue?, title: PKTitle?) {
+fun OpenPdfAction(context: Context, issue: PKIssue?, title: PKTitle?) {
     println("click")
     // This differs from the audio action only by sending withPdf false instead of downloaded true,
     // and mode pdf. Issue and title may be null.

@@ -52,11 +52,11 @@ fun ProfileScreen(
     val vm = userState.current
     val context = LocalContext.current
     // The network flag is refreshed each time this screen composes.
-    vm.networkAvailable = Press.isNetworkAvailable(context)
+    vm.isNetworkAvailable = Press.isNetworkAvailable(context)
 
     // A logged-in user sees the account content; otherwise the screen sends the user to the login
     // destination.
-    if(vm.isLoggedIn()){
+    if(vm.isLoggedIn){
         accountConnected(navigator, profileViewModel)
     }else{
         navigator.navigate(LoginScreenDestination())
@@ -333,7 +333,7 @@ fun deleteRecursive(fileOrDirectory: File) {
 
 fun signOut(){
     // Both callbacks only log, so a failed sign-out is only visible in the output.
-    Press.signOut(object : completionHandler<Void, PKError>(){
+    Press.signOut(object : completionHandler<Void, PKError>{
         override fun succeed(result: Void?) {
             println("succeed")
             println("test disco")

@@ -57,7 +57,7 @@ internal class ProfileScreenAccountItem(
             ) {
                 // MentionsClick is passed as onClick, so it must be callable with no arguments.
                 Row(
-                    modifier = Modifier.clickable(onClick = MentionsClick(context, intentMention)),
+                    modifier = Modifier.clickable(onClick = StartActivityClick(context, intentMention)),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
@@ -72,7 +72,7 @@ internal class ProfileScreenAccountItem(
                 // Inset 80dp on each side, at 20% black.
                 Divider(modifier = Modifier.padding(horizontal = 80.dp), color = Color.Black.copy(alpha = 0.2f))
 
-                Row(modifier = Modifier.clickable(onClick=ContactClick(navigator)),
+                Row(modifier = Modifier.clickable(onClick=NavigateToContactClick(navigator)),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top) {
                     Text(text = "Contact", modifier = Modifier
@@ -96,7 +96,7 @@ internal class ProfileScreenAccountItem(
         }.clickable {
             // The logged-in flag is cleared first, then signOut() runs, and only then does the app
             // navigate to the login screen.
-            vm.setLoggedIn(false)
+            vm.isLoggedIn = false
             signOut()
             navigator.navigate(LoginScreenDestination())
         },color = colorResource(id = R.color.blue_vp), fontSize = 16.sp, fontWeight = FontWeight.Normal)

@@ -1,0 +1,44 @@
+package digital.vialife.myviapresse.ui.screens
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.IconButton
+import androidx.compose.material.Scaffold
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.ramcosta.composedestinations.annotation.Destination
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+
+/**
+ * Contact page: a back arrow, then the question text, the title and the email and phone card
+ * (ComposableSingletonsContactScreenKt).
+ */
+@Destination
+@Composable
+fun ContactScreen(navigator: DestinationsNavigator) {
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = ComposableSingletonsContactScreenKt.lambda_2,
+                navigationIcon = {
+                    IconButton(
+                        onClick = NavigateUpAction(navigator),
+                        content = ComposableSingletonsContactScreenKt.lambda_1
+                    )
+                },
+                backgroundColor = Color.White
+            )
+        },
+        content = ComposableSingletonsContactScreenKt.lambda_3
+    )
+}
+
+@Composable
+fun contactScreenContent() {
+    LazyColumn(modifier = Modifier.padding(top = 10.dp)) {
+        item(content = ComposableSingletonsContactScreenKt.lambda_4)
+    }
+}
