@@ -8,10 +8,12 @@ import com.jaltabex.presskit.MediaPlayer.data.entities.Song
 import com.jaltabex.presskit.data.remote.MusicDatabase
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
-
+@InstallIn(ServiceComponent::class)
 object ServiceModule {
     internal var token = ""
     internal var number = ""
@@ -31,7 +33,7 @@ object ServiceModule {
      * Unscoped, so each injection gets a new MusicDatabase with its own list.
      */
     @Provides
-    fun provideMusicDatabase() = MusicDatabase()
+    fun provideMusicDatabase(@ApplicationContext context: Context) = MusicDatabase(context)
 
     @Provides
     fun provideAudioAttributes() = AudioAttributes.Builder()

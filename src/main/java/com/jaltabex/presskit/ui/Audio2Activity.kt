@@ -13,8 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class Audio2Activity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class Audio2Activity : Hilt_Audio2Activity() {
 
     @Inject
     lateinit var glide: RequestManager

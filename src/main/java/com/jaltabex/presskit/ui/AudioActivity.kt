@@ -8,13 +8,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.RequestManager
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
@@ -36,8 +37,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class AudioActivity : Hilt_AudioActivity(), Player.EventListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AudioActivity : Hilt_AudioActivity(), Player.Listener {
 
     /**
      * This holds the selected song even when nothing is playing, so the play button has a target.
@@ -418,7 +419,7 @@ class AudioActivity : Hilt_AudioActivity(), Player.EventListener {
      * Player failures surface only as a generic toast, and playback state is left to the view
      * model.
      */
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
         Toast.makeText(applicationContext,"An unknown error occured audio", Toast.LENGTH_LONG).show()
         println("error audio activity")

@@ -1,15 +1,15 @@
 package com.jaltabex.presskit.data.remote
 
+import android.content.Context
 import com.google.gson.Gson
 import com.jaltabex.presskit.MediaPlayer.data.entities.AudioInfo
 import com.jaltabex.presskit.MediaPlayer.data.entities.Song
 import com.jaltabex.presskit.Models.Unziper
 import com.jaltabex.presskit.PressReader.Article.TableOfContent
 import com.jaltabex.presskit.di.ServiceModule
-import io.realm.Realm
 import java.io.File
 
-class MusicDatabase {
+class MusicDatabase(private val context: Context) {
 
     var listOfSong = ArrayList<Song>()
     var singleton = AudioInfo.getInstance()
@@ -25,21 +25,20 @@ class MusicDatabase {
 
 
         //If toc.json is not in the directory, unzip the issue archive
-        val stringPath = Realm.getApplicationContext()?.filesDir?.absolutePath + File.separator + "downloads" + File.separator + ServiceModule.key
+        val stringPath = context.filesDir.absolutePath + File.separator + "downloads" + File.separator + ServiceModule.key
         val fileToc = File(stringPath,"toc.json")
 
         println(fileToc.absolutePath)
         if(!fileToc.exists()) {
 
-            val stringPathToDownload = Realm.getApplicationContext()?.filesDir?.absolutePath + File.separator +  "downloads" + File.separator + ServiceModule.key
+            val stringPathToDownload = context.filesDir.absolutePath + File.separator +  "downloads" + File.separator + ServiceModule.key
             val stringZipToUnzip= "${ServiceModule.key}.zip"
             val fileZip = File(stringPathToDownload, stringZipToUnzip)
 
 
             // Unzip in the good place
             val unziper = Unziper()
-            // With no application context nothing is unpacked, and reading toc.json below throws.
-            Realm.getApplicationContext()?.let {
+            context.let {
 
 
                 unziper.unpackZip(fileZip, ServiceModule.key, it)
@@ -70,7 +69,7 @@ class MusicDatabase {
                     val cta = "https://api.audio-service.example/v3/title/issue/"+ subkey + "/article/" + article.article + "/listen"
                     listOfSong.add(
                         Song(
-                            id = i++.toString(), title = article.title, description = "", thumbnail = article.thumbnail, cta = cta, key = "RBP_080_0083", issue = subkey, article = article.article
+                            mediaId = i++.toString(), title = article.title, subtitle = "", imageUrl = article.thumbnail, songUrl = cta, cta = "RBP_080_0083", key = subkey, number = article.article
                         )
                     )
                 }

@@ -28,8 +28,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class SongFragment : Fragment(R.layout.fragment_song) {
+@AndroidEntryPoint(Fragment::class)
+class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
 
     @Inject
     lateinit var glide: RequestManager

@@ -1,8 +1,0 @@
-package com.jaltabex.presskit.exoplayer;
-
-/**
- * ServiceC implements this, so MusicService gets its fields from the service component.
- */
-public interface MusicService_GeneratedInjector {
-  void injectMusicService(MusicService musicService);
-}
