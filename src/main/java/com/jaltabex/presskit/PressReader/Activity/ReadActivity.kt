@@ -173,6 +173,7 @@ class ReadActivity : AppCompatActivity(),
 
         // Every path under downloads is built from issueKey, so it must be set before
         // loadPdfInternal and the zip handling below.
+        issueKey = intent.getStringExtra("key") ?: ""
         if (issueKey.isNullOrEmpty()) {
             if (!issue?.key.isNullOrEmpty()) {
                 issueKey = issue?.key.toString()
