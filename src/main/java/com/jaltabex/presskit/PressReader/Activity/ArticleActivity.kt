@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
+import com.jaltabex.presskit.Models.ArticleDocument
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.PressReader.Adapter.articleViewPagerAdapter
@@ -386,7 +387,7 @@ class ArticleActivity : AppCompatActivity(), OnHideFragment {
                 ) {
                     // This is sent on every scroll callback, many times per swipe, not once per
                     // page change.
-                    RxBus.publish(OnPageChangedFragment(fontSize))
+                    RxBus.publish(OnPageChangedFragment(ArticleDocument.fontSize))
                 }
 
                 override fun onPageSelected(position: Int) {

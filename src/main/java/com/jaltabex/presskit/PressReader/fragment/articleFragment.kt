@@ -97,7 +97,8 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
         // Subscriptions are made on every resume and disposed in onPause, so events arrive only
         // while the fragment is resumed.
         onChangeFontSize = RxBus.listen(OnChangeFontSize::class.java).subscribe({
-            requireView().findViewById<WebView>(R.id.webView).settings.defaultFontSize = it.size
+            // The font buttons publish a zoom percentage (30..300), so it sets textZoom.
+            requireView().findViewById<WebView>(R.id.webView).settings.textZoom = it.size
 
         })
         onBackClicked = RxBus.listen(OnBackClicked::class.java).subscribe({
@@ -239,9 +240,6 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
         val file = File(path)
 
         println("parsexml"+"\n");
-        // The file is rewritten before it is loaded, so the WebView always receives the version
-        // with the stylesheet link.
-        reformatXML()
         if(!file.exists()){
             file.mkdirs()
         }
@@ -255,12 +253,16 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
         if(!destinationPath.exists()){
             return;
         }
+        // The file is rewritten before it is loaded, so the WebView always receives the version
+        // with the stylesheet link.
+        reformatXML()
         requireView().findViewById<WebView>(R.id.webView).settings.apply {
 
             builtInZoomControls = true
             javaScriptEnabled = false
             // This runs after onActivityCreated has set textZoom from the frontSize argument, so
-            // 100 is the value in effect. Later sizing goes through defaultFontSize.
+            // 100 is the value in effect. Later sizing goes through textZoom (font buttons) and
+            // defaultFontSize (menu items).
             textZoom = 100
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
