@@ -54,9 +54,9 @@ import org.robolectric.util.ReflectionHelpers
 class ArticleReaderTest {
     private val opened = ArrayList<ActivityController<*>>()
 
-    /** Article pages listen to the shared RxBus until they pause. */
+    /** Article pages listen to the shared RxBus until they pause; the reader renders thumbnails until it stops. */
     @After
-    fun pauseAll() = opened.forEach { runCatching { it.pause() } }
+    fun stopAll() = opened.forEach { runCatching { it.pause().stop() } }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
