@@ -170,6 +170,7 @@ class ReadActivity : AppCompatActivity(),
         preview = intent.getBooleanExtra("preview", preview)
         println(gotarticle)
         val apiKey = intent.getStringExtra("apiKey") ?: ""
+        issueKey = intent.getStringExtra("key") ?: ""
 
         // Every path under downloads is built from issueKey, so it must be set before
         // loadPdfInternal and the zip handling below.
@@ -844,12 +845,8 @@ class ReadActivity : AppCompatActivity(),
                 println(item.getId())
                 println(pdfView.pageCount)
 
-                // Maps a thumbnail id to a 0-based page: an id of -1 gives page 0 and -3 gives
-                // page 2. The modulo keeps the result within the page count.
-                pdfView.jumpTo(
-                    (-item.getId().toInt() - 1)
-                            % pdfView.pageCount, true
-                )
+                // Each thumbnail holds the 0-based index of its page.
+                pdfView.jumpTo((item as ThumbnailItem).index, true)
 
             }
 
