@@ -170,7 +170,6 @@ class ReadActivity : AppCompatActivity(),
         preview = intent.getBooleanExtra("preview", preview)
         println(gotarticle)
         val apiKey = intent.getStringExtra("apiKey") ?: ""
-        issueKey = intent.getStringExtra("key") ?: ""
 
         // Every path under downloads is built from issueKey, so it must be set before
         // loadPdfInternal and the zip handling below.
