@@ -66,11 +66,11 @@ class Press() {
             context: android.content.Context
         ) {
             // Reassigned on every call, so a later call with a non-matching key switches the SDK
-            // off again. Context and PressAPI2 settings are only written on a match, so they keep
-            // the values from the last accepted key.
+            // off again. PressAPI2 settings are only written on a match, so they keep the values
+            // from the last accepted key; the context serves the refused state's messages too.
+            Press.context = context
             activated = checkApiKey(key)
             if(activated) {
-                Press.context = context
                 PressAPI2.configure(origin, key, context)
                 PressAPI2.setStore(store)
             }
@@ -85,9 +85,9 @@ class Press() {
         }
 
         /**
-         * Fails the handler once and returns false when not activated. If no activation has ever
-         * succeeded, context is null and the message becomes the text "null", because toString()
-         * on a null String? yields that.
+         * Fails the handler once and returns false when not activated. Before any activate call,
+         * context is null and the message becomes the text "null", because toString() on a null
+         * String? yields that.
          */
         private fun isActivatedForUser(handler: completionHandler<PKUser, PKError>): Boolean {
             if(!activated) {

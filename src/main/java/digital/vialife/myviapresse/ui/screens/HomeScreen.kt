@@ -52,6 +52,7 @@ import digital.vialife.myviapresse.R
 import digital.vialife.myviapresse.destinations.DetailsScreenDestination
 import digital.vialife.myviapresse.destinations.LoginScreenDestination
 import digital.vialife.myviapresse.destinations.MagazinesListScreenDestination
+import digital.vialife.myviapresse.destinations.ProfileScreenDestination
 import digital.vialife.myviapresse.ui.design.ImageCard
 import digital.vialife.myviapresse.ui.tools.Settings
 import digital.vialife.myviapresse.ui.tools.TopAppBar
@@ -178,15 +179,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
             )
         },
         actions = {
-            IconButton(onClick = { navigator.popBackStack() }) {
-                val dm = mutableStateOf(21.dp).value
-
-                Image(
-                    painter = painterResource(id = R.drawable.connexion_icon),
-                    contentDescription = null,
-                    modifier = Modifier.size(dm)
-                )
-            }
+            IconButton(onClick = { navigator.navigate(ProfileScreenDestination()) }, content = ComposableSingletonsHomeScreenKt.lambda_2)
         },
         backgroundColor = Color.White,
         contentColor = Color.Black,

@@ -209,11 +209,13 @@ fun accountConnected(
                             Text("Conditions Général")
                         }
                     }
+                    item { TextButton(onClick = NavigateToContactClick(navigator)) { Text("Contact") } }
                     item {
                         // Navigation happens right after signOut() returns and does not wait for
                         // the completion handler. The handler's success or failure never changes
                         // where the user ends up.
                         TextButton(onClick = {
+                            vm.isLoggedIn = false
                             signOut()
                             navigator.navigate(LoginScreenDestination())
                         }) {
