@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.RequestManager
 import com.google.gson.Gson
 import com.jaltabex.presskit.MediaPlayer.data.entities.Song
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.Models.TableOfContentModel
 import com.jaltabex.presskit.PressReader.Article.TableOfContent
 import com.jaltabex.presskit.R
@@ -57,7 +58,7 @@ class Audio2Activity : Hilt_Audio2Activity() {
 
                 System.out.println(j.article)
                 System.out.println(j.thumbnail)
-                var url="https://api-dev.example/v3/title/issue/${key}/article/${j.article}/listen"
+                var url=Endpoints.baseUrl + "title/issue/${issueKey}/article/${j.article}/listen"
                 // Song ids run from 0 across all sections in toc order, so they stay unique within
                 // one issue.
                 listOfSong.add(Song(totarticle.toString(),j.title,"",j.thumbnail,url,key))
@@ -66,9 +67,9 @@ class Audio2Activity : Hilt_Audio2Activity() {
 
         }
 
-        // Published only after the whole list is built, along with the shortened key.
+        // Published only after the whole list is built, along with the issue's folder key.
         ServiceModule.listOfSong=listOfSong
-        ServiceModule.key=key
+        ServiceModule.key=issueKey
 
 
         for(i in listOfSong)

@@ -23,6 +23,7 @@ import com.jaltabex.presskit.MediaPlayer.adapters.SwipeSongAdapter
 import com.jaltabex.presskit.MediaPlayer.data.entities.AudioInfo
 import com.jaltabex.presskit.MediaPlayer.data.entities.Song
 import com.jaltabex.presskit.MediaPlayer.exoplayer.toSong
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.Models.PressAPI2
@@ -159,7 +160,7 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
                 println(j.thumbnail)
 
                 // the song url is built from the issue key and the article id
-                var songUrl = "https://api.audio-service.example/v3/title/issue/" + newKey + "/article/" + j.article + "/listen"
+                var songUrl = Endpoints.baseUrl + "title/issue/" + issueKey + "/article/" + j.article + "/listen"
                 // The song id is a running index across all sections, so ids run from 0 to n-1 in
                 // table-of-contents order.
                 listOfSong.add(Song(totarticle.toString(), j.title, "", j.thumbnail, songUrl, "RBP_080_0083",tableOfContent!!.key.toString(),j.article))

@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.jaltabex.presskit.Models.ArticleDocument
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.R
 import java.io.File
 import java.io.IOException
@@ -30,7 +31,7 @@ class TextActivity : AppCompatActivity() {
         println("isue ici" + issueKey)
         var articlenumber = intent.getStringExtra("articlenumber") ?: ""
         // Keeps only the article id from the URL, e.g. ".../article/123/listen" becomes "123".
-        articleTitle = articlenumber.replace("https://api.reader.example/v3/title/issue/" + issueKey + "/article/", "")
+        articleTitle = articlenumber.replace(Endpoints.baseUrl + "title/issue/" + issueKey + "/article/", "")
         articleTitle = articleTitle.replace("/listen", "")
         println("textactivity ici")
         println(articleTitle)

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.jaltabex.presskit.MediaPlayer.data.entities.AudioInfo
 import com.jaltabex.presskit.MediaPlayer.data.entities.Song
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.Models.Unziper
 import com.jaltabex.presskit.PressReader.Article.TableOfContent
 import com.jaltabex.presskit.di.ServiceModule
@@ -66,7 +67,7 @@ class MusicDatabase(private val context: Context) {
                     println(article.thumbnail)
 
                     // Listen endpoint of the article
-                    val cta = "https://api.audio-service.example/v3/title/issue/"+ subkey + "/article/" + article.article + "/listen"
+                    val cta = Endpoints.baseUrl + "title/issue/" + ServiceModule.key + "/article/" + article.article + "/listen"
                     listOfSong.add(
                         Song(
                             mediaId = i++.toString(), title = article.title, subtitle = "", imageUrl = article.thumbnail, songUrl = cta, cta = "RBP_080_0083", key = subkey, number = article.article

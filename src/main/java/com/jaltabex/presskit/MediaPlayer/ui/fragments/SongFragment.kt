@@ -17,6 +17,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.jaltabex.presskit.MediaPlayer.data.entities.Song
 import com.jaltabex.presskit.MediaPlayer.exoplayer.toSong
 import com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.R
 import com.jaltabex.presskit.di.ServiceModule
 import com.jaltabex.presskit.other.Status
@@ -136,7 +137,7 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
             println("cat url = "+song.imageUrl)
             // Removing the fixed prefix and "/listen" from imageUrl leaves the article name used
             // for the XML file name.
-            val article = song.imageUrl.replace("https://api.audio-service.example/v3/title/issue/"+ServiceModule.key+"/article/","").replace("/listen","")
+            val article = song.imageUrl.replace(Endpoints.baseUrl + "title/issue/"+ServiceModule.key+"/article/","").replace("/listen","")
             println("song frag article = "+article)
             val xmlfile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}")
             val actfile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}"+"articles/"+"$article.xml")
