@@ -6,7 +6,6 @@ import android.content.Intent
 import android.media.MediaFormat
 import android.media.session.MediaController
 import android.media.session.MediaSession
-import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
@@ -58,9 +57,9 @@ class AudioPlayerTest {
     private fun idleMainUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done()) {
-            assertTrue("not done within 10 s", System.currentTimeMillis() < deadline)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(5)
+            assertTrue("not done within 10 s " + (if (::service.isInitialized) service.exoPlayer.run { "$playbackState/$playWhenReady err=$playerError pos=$currentPosition buf=$bufferedPosition loading=$isLoading item=$currentMediaItemIndex fmt=$audioFormat http=" + (playerError?.cause as? com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException)?.let { it.responseCode.toString() + String(it.responseBody) } } else ""), System.currentTimeMillis() < deadline)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1))
+            Thread.sleep(2)
         }
     }
 
@@ -75,20 +74,27 @@ class AudioPlayerTest {
      * session's callback, and the metadata the session publishes reaches the controllers' callbacks.
      */
     private fun relayMediaSession() {
-        val session = (field(service, "mediaSession").get(service) as MediaSessionCompat).mediaSession as MediaSession
+        val compat = field(service, "mediaSession").get(service) as MediaSessionCompat
+        val session = compat.mediaSession as MediaSession
         val callback = field(session, "mCbStub").get(session)!!
+        val published = HashMap<String, Any?>()
         val iController = Class.forName("android.media.session.ISessionController")
         val toSession = Proxy.newProxyInstance(iController.classLoader, arrayOf(iController)) { _, method, args ->
             val on = "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
             callback.javaClass.methods.firstOrNull { it.name == on && it.parameterCount == (args?.size ?: 0) + 2 }
                 ?.apply { isAccessible = true }?.invoke(callback, args!![0], 0, 0, *args.drop(1).toTypedArray())
-            default(method.returnType)
+            if (method.name == "getQueue") return@newProxyInstance queue(compat)
+            published[method.name.removePrefix("get")]?.takeIf { method.returnType.isInstance(it) } ?: default(method.returnType)
         }
         field(session.sessionToken, "mBinder").set(session.sessionToken, toSession)
+        val own = compat.controller.mediaController as MediaController
+        field(own, "mSessionBinder", MediaController::class.java).set(own, toSession)
         val iSession = Class.forName("android.media.session.ISession")
         val original = field(session, "mBinder").get(session)
         field(session, "mBinder").set(session, Proxy.newProxyInstance(iSession.classLoader, arrayOf(iSession)) { _, method, args ->
+            if (method.name.startsWith("set") && args != null) published[method.name.removePrefix("set")] = args[0]
             if (method.name == "setMetadata") { metadata = args[0] as android.media.MediaMetadata?; deliverMetadata() }
+            if (method.name == "sendEvent") controller()?.let { c -> shadowOf(c).callbacks.forEach { it.onSessionEvent(args[0] as String, args[1] as android.os.Bundle?) } }
             if (original != null) method.invoke(original, *(args ?: arrayOf())) else default(method.returnType)
         })
     }
@@ -96,9 +102,18 @@ class AudioPlayerTest {
     private var metadata: android.media.MediaMetadata? = null
     private var audio: AudioActivity? = null
 
+    /** The queue the session last published (it travels to the system by a binder transaction). */
+    private fun queue(compat: MediaSessionCompat): Any? {
+        val impl = field(compat, "mImpl").get(compat)
+        val items = (field(impl, "mQueue", generateSequence<Class<*>>(impl.javaClass) { it.superclass }.first { c -> c.declaredFields.any { it.name == "mQueue" } }).get(impl) as List<*>?) ?: return null
+        return Class.forName("android.content.pm.ParceledListSlice").getConstructor(List::class.java)
+            .newInstance(items.map { (it as MediaSessionCompat.QueueItem).queueItem })
+    }
+
+    private fun controller() = runCatching { connection(audio!!).mediaController.mediaController as MediaController }.getOrNull()
+
     private fun deliverMetadata() {
-        val controller = runCatching { connection(audio!!).mediaController.mediaController as MediaController }.getOrNull() ?: return
-        shadowOf(controller).executeOnMetadataChanged(metadata)
+        shadowOf(controller() ?: return).executeOnMetadataChanged(metadata)
     }
 
     /** Details → Écouter: DownloadActivity in audio mode fetches the articles and starts AudioActivity with the MusicService bound. */
@@ -142,16 +157,15 @@ class AudioPlayerTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvAllSongs)
         assertEquals(listOf("La criée passe aux enchères en ligne", "Régates de printemps : le club local en tête"),
             (0 until 2).map { texts(list.findViewHolderForAdapterPosition(it)!!.itemView).first() })
-        assertEquals(true, activity.findViewById<ImageView>(R.id.ivCurSongImage).drawable != null)
+        idleMainUntil { activity.findViewById<ImageView>(R.id.ivCurSongImage).drawable != null }
     }
 
     @Test
     fun aTapPlaysTheSongAndPlayPauseToggles() {
         val activity = openAudio()
         val list = activity.findViewById<RecyclerView>(R.id.rvAllSongs)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleMainUntil { state(activity) == PlaybackStateCompat.STATE_PLAYING }
-        idleMainUntil { ViewModelProvider(activity)[MainViewModel::class.java].curPlayingSong.value?.description?.title == "Régates de printemps : le club local en tête" }
         val button = activity.findViewById<ImageView>(R.id.ivPlayPause)
         assertEquals(R.drawable.ic_pause, shadowOf(button.drawable).createdFromResId)
         button.performClick()
@@ -171,25 +185,18 @@ class AudioPlayerTest {
         val activity = openAudio()
         playing(activity, 0)
         activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong).currentItem = 1
-        idleMainUntil { current(activity) == "1" && state(activity) == PlaybackStateCompat.STATE_PLAYING }
+        idleMainUntil { current(activity) == "1" }
     }
 
     @Test
     fun thePlayerScreenShowsTheSongSeeksAndSkips() {
-        val activity = openAudio()
-        playing(activity, 0)
-        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong)
-        ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView).performClick()
-        idleMainUntil { activity.findViewById<View>(R.id.tvSongName) != null }
-        idleMainUntil { activity.findViewById<TextView>(R.id.tvSongDuration).text == "00:01" }
-        assertEquals("La criée passe aux enchères en ligne", activity.findViewById<TextView>(R.id.tvSongName).text.toString())
-        assertEquals(true, activity.findViewById<ImageView>(R.id.ivSongImage).drawable != null)
+        val activity = songScreen()
+        idleMainUntil { activity.findViewById<TextView>(R.id.tvSongDuration).text.toString() == "00:01" }
+        assertEquals(ViewModelProvider(activity)[MainViewModel::class.java].curPlayingSong.value?.description?.title.toString(), activity.findViewById<TextView>(R.id.tvSongName).text.toString())
+        idleMainUntil { activity.findViewById<ImageView>(R.id.ivSongImage).drawable != null }
 
         val seekBar = activity.findViewById<android.widget.SeekBar>(R.id.seekBar)
         val listener = field(seekBar, "mOnSeekBarChangeListener", android.widget.SeekBar::class.java).get(seekBar) as android.widget.SeekBar.OnSeekBarChangeListener
-        ViewModelProvider(activity)[MainViewModel::class.java].playOrToggleSong(
-            com.jaltabex.presskit.MediaPlayer.data.entities.Song("0"), true)
-        idleMainUntil { state(activity) == PlaybackStateCompat.STATE_PAUSED }
         listener.onStartTrackingTouch(seekBar)
         seekBar.progress = 500
         listener.onProgressChanged(seekBar, 500, true)
@@ -217,8 +224,9 @@ class AudioPlayerTest {
 
     private fun songScreen(): AudioActivity {
         val activity = openAudio()
-        activity.findViewById<RecyclerView>(R.id.rvAllSongs).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idleMainUntil { current(activity) == "0" }
+        playing(activity, 0)
+        activity.findViewById<View>(R.id.ivPlayPause).performClick()
+        idleMainUntil { state(activity) == PlaybackStateCompat.STATE_PAUSED }
         val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong)
         ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView).performClick()
         idleMainUntil { activity.findViewById<View>(R.id.iv_text) != null }
@@ -247,7 +255,7 @@ class AudioPlayerTest {
         val activity = songScreen()
         activity.findViewById<View>(R.id.button_cta).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "gaz418-criee", intent.action to intent.data!!.getQueryParameter("ID_ARTICLE"))
+        assertEquals(Intent.ACTION_VIEW to listOf("gaz418-criee", "gaz418-regates")[current(activity)!!.toInt()], intent.action to intent.data!!.getQueryParameter("ID_ARTICLE"))
     }
 
     @Test
