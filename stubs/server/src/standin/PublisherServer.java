@@ -95,6 +95,9 @@ public final class PublisherServer {
     /** While true, every request answers 503 with an empty body, as a gateway in front of a stopped server does. */
     public volatile boolean unavailable;
 
+    /** While set, a request for an articles zip waits until it is counted down, as a slow download does. */
+    public volatile java.util.concurrent.CountDownLatch articlesGate;
+
     /** The analytics events received so far, oldest first. */
     public List<String> analyticsEvents() {
         synchronized (store) { return List.copyOf(store.events); }
@@ -115,6 +118,10 @@ public final class PublisherServer {
             ex.sendResponseHeaders(503, -1);
             ex.close();
             return;
+        }
+        java.util.concurrent.CountDownLatch gate = articlesGate;
+        if (gate != null && ex.getRequestURI().getPath().endsWith("/articles")) {
+            try { gate.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         Reply reply;
         try {

@@ -81,6 +81,7 @@ class ReaderTest {
 
     @Test
     fun lireDownloadsWithProgressThenOpensTheReader() {
+        val slowArticles = java.util.concurrent.CountDownLatch(1).also { SdkTestSupport.server.articlesGate = it }
         val screen = Robolectric.buildActivity(DownloadActivity::class.java, lire()).setup()
         assertEquals(66, (screen.get().findViewById<ImageView>(R.id.logo).background as AnimationDrawable).numberOfFrames)
         idleMainUntil { shadowOf(screen.get()).peekNextStartedActivity() != null }
@@ -90,6 +91,8 @@ class ReaderTest {
         assertTrue(screen.get().isFinishing)
         screen.pause().stop().destroy()
         // The articles zip, started beside the PDF, still arrives once the screen has closed.
+        SdkTestSupport.server.articlesGate = null
+        slowArticles.countDown()
         idleMainUntil { File(dir(), "toc.json").exists() }
 
         val again = Robolectric.buildActivity(DownloadActivity::class.java, lire()).setup().get()

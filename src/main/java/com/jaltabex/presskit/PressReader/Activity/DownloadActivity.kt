@@ -53,6 +53,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
     private var title: PKTitle? = null
     private var pkDelegate:PKDelegate?=null
     var mode:Mode = Mode.pdf
+    private var opened = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         println("onCreate download activity")
@@ -219,9 +220,9 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
     override fun onDestroy() {
         super.onDestroy()
         println("ondest")
-        // Runs after every finish() here too, so any request still running for this issue key is
-        // cancelled.
-        issue?.key?.let { PressAPI2.cancelDownload(it) }
+        // Leaving before the reader opens cancels the requests still running; once it has opened,
+        // the articles zip started beside the PDF goes on.
+        if (!opened) issue?.key?.let { PressAPI2.cancelDownload(it) }
     }
 
     override fun onPause() {
@@ -345,6 +346,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
      */
     override fun downloadCompleted(mode: Mode,withPdf:Boolean) {
         println(mode)
+        opened = true
 
         if (mode==Mode.pdf)
         {
