@@ -21,6 +21,8 @@ import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
 import com.jaltabex.presskit.Models.PKDelegate
 import com.jaltabex.presskit.Models.PKIssue
+import com.jaltabex.presskit.Models.PressAPI2
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.PressReader.model.OnDownloadDone
 import com.jaltabex.presskit.PressReader.model.OnDownloadListener
 import com.jaltabex.presskit.PressReader.model.OnGotArticle
@@ -60,7 +62,7 @@ class ServiceDownloader : Service() {
     lateinit var pkDelegate: PKDelegate
     var gotArticle = false
     private var mNotifyManager: NotificationManager? = null
-    private var neednotification = false
+    private var neednotification = true
     private val mNotificationBuilders= HashMap<String, NotificationCompat.Builder?>()
     private val mHandler = IncomingHandler(this)
     private val mExecutor = TaskExecutor.getInstance(mHandler)
@@ -126,8 +128,8 @@ class ServiceDownloader : Service() {
         // The intent must carry a PKDelegate under "delegate" and the issue key.
         pkDelegate= intent?.getSerializableExtra("delegate") as PKDelegate
         key = intent?.getStringExtra(KEY_TAG)!!
-        cover_url = createCoverUrl(key, 800)
         getfilejson(key = key)
+        cover_url = createCoverUrl(key, 800)
 
         println("ixi")
         if (intent!=null){
@@ -137,11 +139,11 @@ class ServiceDownloader : Service() {
         return START_NOT_STICKY
     }
     /**
-     * Key and size are joined with dashes after the cover prefix; for example, key "abc" and size
-     * 800 end in "cover-abc-800".
+     * The issue's cover on the SDK's server (Endpoints.getCoverUrl), so getfilejson must have read
+     * the issue first.
      */
     fun createCoverUrl(wokey: String, size: Int): String {
-        return "http://library.wobook.com/cover-$wokey-$size"
+        return Endpoints.getCoverUrl("$size", wokey, issue.title)
     }
     private fun saveCover() {
         println("covercocv")
@@ -168,13 +170,13 @@ class ServiceDownloader : Service() {
                 println(response.code)
                 val  inputStream: InputStream?
                 inputStream = response.body?.byteStream()
-                BitmapFactory.decodeStream(inputStream)
                 val covername = "$key.jpg"
                 val coverPath = filesDir.absolutePath + File.separator + "downloads" + File.separator + key
 
                 val destinationDirectory = File(coverPath)
                 val coverFile = File(destinationDirectory, covername)
                 val out = FileOutputStream(coverFile)
+                inputStream?.copyTo(out)
 
                 out.flush()
                         out.close()
@@ -274,8 +276,9 @@ class ServiceDownloader : Service() {
         var url: URL? = null
         url = URL(pdf_url)
         val connection = url.openConnection()
-        // Every PDF request carries this referer header.
+        // Every PDF request carries this referer header and the SDK's own headers.
         connection.setRequestProperty("referer","MyJaltabex")
+        PressAPI2.getHeaders(issue.title).forEach { connection.setRequestProperty(it.key, it.value) }
         connection.connect()
         connection.connectTimeout=500
         // this will be useful so that you can show a typical 0-100% progress bar
@@ -367,6 +370,7 @@ class ServiceDownloader : Service() {
         var url: URL? = null
         url = URL(articles_url)
         val connection = url.openConnection()
+        PressAPI2.getHeaders(issue.title).forEach { connection.setRequestProperty(it.key, it.value) }
         connection.connect()
         val fileLength = connection.contentLength
         println("urlfound")
@@ -684,7 +688,7 @@ class ServiceDownloader : Service() {
         private const val MAX_PROGRESS = 100
         private const val KIO = 1024
         private const val EOF = -1
-        private const val FILE_NAME = "data.pdf"
+        private const val FILE_NAME = "issue.pdf"
         const val DIRECTORY_NAME = "downloads"
 
         const val MAG_NAME_TAG = "mag_name"
