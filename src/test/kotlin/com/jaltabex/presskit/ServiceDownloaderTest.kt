@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import com.google.gson.Gson
 import com.jaltabex.presskit.Models.Mode
 import com.jaltabex.presskit.Models.PKDelegate
@@ -22,6 +23,7 @@ import java.io.File
 import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,35 +45,63 @@ class ServiceDownloaderTest {
      * finish after it has been received; a device gives each its own. The delivery itself is done.
      */
     private fun idleUntil(done: () -> Boolean) {
-        while (true) try { return idleMainUntil(done) } catch (e: IllegalStateException) { if (e.message != "Broadcast already finished") throw e }
+        while (true) try {
+            idleMainUntil(done)
+            return shadowOf(Looper.getMainLooper()).idle()
+        } catch (e: IllegalStateException) {
+            if (e.message != "Broadcast already finished") throw e
+        }
     }
+
+    private lateinit var app: Context
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private val progress = Collections.synchronizedList(ArrayList<Int>())
+    private val done = Collections.synchronizedList(ArrayList<OnDownloadDone>())
+    private fun dir(issue: PKIssue) = File(app.filesDir, "downloads/${issue.key}")
+    private fun ech(scope: PKScope) = await<ArrayList<PKIssue>, PKError> { Press.issues(scope, 1, handler = it) }.result!!.first { it.key == "ech-2023-05" }
+
+    /** The issue's JSON saved as the showcase saves it (meta.json), then the service started with startdownload's extras. */
+    private fun download(issue: PKIssue, until: () -> Boolean): List<Int> {
+        dir(issue).deleteRecursively()
+        with(PressAPI2) { saveSC(issue.key, "", Gson().toJson(issue), app) }
+        val events = listOf(RxBus.listen(OnDownloadListener::class.java).subscribe { progress.add(it.progress) },
+            RxBus.listen(OnDownloadDone::class.java).subscribe { done.add(it) })
+        val intent = Intent(app, ServiceDownloader::class.java).putExtra("delegate", Delegate()).putExtra("key", issue.key)
+        val service = Robolectric.buildService(ServiceDownloader::class.java, intent).create().startCommand(0, 1)
+        idleUntil(until)
+        events.forEach { it.dispose() }
+        service.destroy()
+        return shadowOf(app as android.app.Application).broadcastIntents.filter { it.action == "update_progress" }
+            .map { it.getBundleExtra("data")!!.getInt("action_id") }.distinct()
+    }
+
+    @Before
+    fun activated() { app = SdkTestSupport.activated() }
+
+    private fun text(notification: Notification?) = notification?.extras?.getString(Notification.EXTRA_TEXT)
 
     @Test
     fun downloadsTheIssueWithANotificationReportingProgressAndTheEnd() {
-        val context = SdkTestSupport.activated()
         SdkTestSupport.signIn()
-        val issue = await<ArrayList<PKIssue>, PKError> { Press.issues(PKScope.library, 1, handler = it) }.result!!.first { it.key == "ech-2023-05" }
-        val dir = File(context.filesDir, "downloads/${issue.key}").apply { deleteRecursively() }
-        with(PressAPI2) { saveSC(issue.key, "", Gson().toJson(issue), context) }
-        val progress = Collections.synchronizedList(ArrayList<Int>())
-        val done = Collections.synchronizedList(ArrayList<OnDownloadDone>())
-        val events = listOf(RxBus.listen(OnDownloadListener::class.java).subscribe { progress.add(it.progress) },
-            RxBus.listen(OnDownloadDone::class.java).subscribe { done.add(it) })
-
-        val intent = Intent(context, ServiceDownloader::class.java).putExtra("delegate", Delegate()).putExtra("key", issue.key)
-        val service = Robolectric.buildService(ServiceDownloader::class.java, intent).create().startCommand(0, 1)
-        val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        idleUntil { done.size == 2 && notifications.getNotification(10) != null && File(dir, "${issue.key}.jpg").length() > 0 }
-        events.forEach { it.dispose() }
+        val issue = ech(PKScope.library)
+        val dir = dir(issue)
+        val actions = download(issue) { done.size >= 2 && notifications.getNotification(10) != null && File(dir, "${issue.key}.jpg").length() > 0 }
 
         assertEquals("%PDF", File(dir, "issue.pdf").readText().take(4))
         assertTrue(File(dir, "${issue.key}.zip").length() > 0)
         assertEquals(100, progress.last())
-        val actions = shadowOf(context as android.app.Application).broadcastIntents.filter { it.action == "update_progress" }
-            .map { it.getBundleExtra("data")!!.getInt("action_id") }
-        assertEquals(listOf(0, 1, 3), actions.distinct())
-        assertEquals("download complete", notifications.getNotification(10).extras.getString(Notification.EXTRA_TEXT))
-        assertEquals("download_complete", notifications.getNotification(issue.key, 0).extras.getString(Notification.EXTRA_TEXT))
-        service.destroy()
+        assertEquals(listOf(0, 1, 3), actions)
+        assertEquals("download complete", text(notifications.getNotification(10)))
+        assertEquals("download_complete", text(notifications.getNotification(issue.key, 0)))
+    }
+
+    @Test
+    fun aRefusedDownloadShowsTheFatalErrorAndRemovesTheIssueFolder() {
+        val issue = ech(PKScope.catalog)
+        val fatal = { text(notifications.getNotification(issue.key, 0)) == "magazine_download_fatal_error" }
+        val actions = download(issue) { done.size >= 2 && !dir(issue).exists() && fatal() }
+
+        assertTrue(actions.toString(), 4 in actions)
+        assertEquals(null, notifications.getNotification(10))
     }
 }
