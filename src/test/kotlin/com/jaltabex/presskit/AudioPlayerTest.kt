@@ -268,4 +268,34 @@ class AudioPlayerTest {
         assertEquals(true, com.jaltabex.presskit.di.ServiceModule.listOfSong[0].songUrl.startsWith(SdkTestSupport.server.baseUrl()))
         assertEquals("gaz-2023-18", com.jaltabex.presskit.di.ServiceModule.key)
     }
+
+    @Test
+    fun theBottomSheetPlaysFatihaWithPlayPauseSkipsAndTheSeekBar() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        // the device's player reads the length from the WAV header: data bytes over byte rate
+        val wav = activity.resources.openRawResource(R.raw.fatiha).use { it.readBytes() }
+        val length = (wav.size - 44) * 1000 / java.nio.ByteBuffer.wrap(wav, 28, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(length, 0) }
+        val sheet = com.jaltabex.presskit.PressReader.fragment.BottomSheetFragment()
+        sheet.show(activity.supportFragmentManager, null)
+        val main = shadowOf(android.os.Looper.getMainLooper()).apply { idle() }
+        val dialog = sheet.dialog!!
+        fun tap(id: Int) { dialog.findViewById<View>(id).performClick(); main.idle() }
+        fun text(id: Int) = dialog.findViewById<TextView>(id).text.toString()
+        tap(R.id.buttonPlay)
+        assertEquals(true to "0 min, 8 sec", sheet.mPlayer!!.isPlaying to text(R.id.song_time))
+        tap(R.id.buttonForward)
+        assertEquals(5000, sheet.mPlayer!!.currentPosition)
+        main.idleFor(java.time.Duration.ofMillis(1100))
+        assertEquals("0 min, 6 sec" to 6100, text(R.id.start_time) to dialog.findViewById<android.widget.SeekBar>(R.id.seekbar).progress)
+        tap(R.id.backButton)
+        assertEquals(1100, sheet.mPlayer!!.currentPosition)
+        tap(R.id.buttonPause)
+        assertEquals(false to true, sheet.mPlayer!!.isPlaying to dialog.findViewById<View>(R.id.buttonPlay).isEnabled)
+        val seekBar = dialog.findViewById<android.widget.SeekBar>(R.id.seekbar)
+        (field(seekBar, "mOnSeekBarChangeListener", android.widget.SeekBar::class.java).get(seekBar) as android.widget.SeekBar.OnSeekBarChangeListener)
+            .onProgressChanged(seekBar, 3000, true)
+        main.idle()
+        assertEquals(3000, sheet.mPlayer!!.currentPosition)
+    }
 }
