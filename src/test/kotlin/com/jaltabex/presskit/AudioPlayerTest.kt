@@ -181,11 +181,21 @@ class AudioPlayerTest {
     private fun current(activity: AudioActivity) = ViewModelProvider(activity)[MainViewModel::class.java].curPlayingSong.value?.description?.mediaId
 
     @Test
-    fun swipingTheBottomBarWhilePlayingPlaysTheNextSong() {
+    fun swipingTheBottomBarWhilePlayingPlaysTheOtherSong() {
         val activity = openAudio()
+        val arrivals = mutableListOf<Pair<Int, Int>>()
+        service.exoPlayer.addListener(object : com.google.android.exoplayer2.Player.Listener {
+            override fun onMediaItemTransition(item: com.google.android.exoplayer2.MediaItem?, reason: Int) {
+                arrivals += service.exoPlayer.currentMediaItemIndex to reason
+            }
+        })
         playing(activity, 0)
-        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong).currentItem = 1
-        idleMainUntil { current(activity) == "1" }
+        // songs last moments here and song 0 may already have handed over to song 1: swipe to whichever is not playing
+        val other = 1 - current(activity)!!.toInt()
+        arrivals.clear()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong).currentItem = other
+        // the player moves to it by the swipe's command, not by the end of the song before (AUTO)
+        idleMainUntil { arrivals.any { it.first == other && it.second != com.google.android.exoplayer2.Player.MEDIA_ITEM_TRANSITION_REASON_AUTO } }
     }
 
     @Test
