@@ -44,13 +44,13 @@ class AudioPlayerTest {
 
     private lateinit var service: MusicService
 
-    /** The device's raw-PCM audio decoder, as MediaCodecList lists it on a phone. */
+    /** The device's raw-PCM audio decoder, as MediaCodecList lists it on a phone, at the pace of the stand-in's 8 kHz 8-bit audio. */
     private fun deviceDecoders() {
         val name = "c2.android.raw.decoder"
         val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_RAW) }
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
-        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(16384, 16384) { input, output -> output.put(input) })
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(16384, 16384) { input, output -> Thread.sleep(input.remaining() / 8L); output.put(input) })
     }
 
     /** Runs the main looper, its clock moving as a device's does (the player's thread waits on it), until done() holds. */
