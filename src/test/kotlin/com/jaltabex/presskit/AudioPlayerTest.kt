@@ -44,13 +44,13 @@ class AudioPlayerTest {
 
     private lateinit var service: MusicService
 
-    /** The device's raw-PCM audio decoder, as MediaCodecList lists it on a phone. */
+    /** The device's raw-PCM audio decoder, as MediaCodecList lists it on a phone, at the pace of the stand-in's 8 kHz 8-bit audio. */
     private fun deviceDecoders() {
         val name = "c2.android.raw.decoder"
         val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_RAW) }
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
-        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(16384, 16384) { input, output -> output.put(input) })
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(16384, 16384) { input, output -> Thread.sleep(input.remaining() / 8L); output.put(input) })
     }
 
     /** Runs the main looper, its clock moving as a device's does (the player's thread waits on it), until done() holds. */
@@ -181,11 +181,21 @@ class AudioPlayerTest {
     private fun current(activity: AudioActivity) = ViewModelProvider(activity)[MainViewModel::class.java].curPlayingSong.value?.description?.mediaId
 
     @Test
-    fun swipingTheBottomBarWhilePlayingPlaysTheNextSong() {
+    fun swipingTheBottomBarWhilePlayingPlaysTheOtherSong() {
         val activity = openAudio()
+        val arrivals = mutableListOf<Pair<Int, Int>>()
+        service.exoPlayer.addListener(object : com.google.android.exoplayer2.Player.Listener {
+            override fun onMediaItemTransition(item: com.google.android.exoplayer2.MediaItem?, reason: Int) {
+                arrivals += service.exoPlayer.currentMediaItemIndex to reason
+            }
+        })
         playing(activity, 0)
-        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong).currentItem = 1
-        idleMainUntil { current(activity) == "1" }
+        // songs last moments here and song 0 may already have handed over to song 1: swipe to whichever is not playing
+        val other = 1 - current(activity)!!.toInt()
+        arrivals.clear()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpSong).currentItem = other
+        // the player moves to it by the swipe's command, not by the end of the song before (AUTO)
+        idleMainUntil { arrivals.any { it.first == other && it.second != com.google.android.exoplayer2.Player.MEDIA_ITEM_TRANSITION_REASON_AUTO } }
     }
 
     @Test
@@ -267,5 +277,35 @@ class AudioPlayerTest {
             com.jaltabex.presskit.di.ServiceModule.listOfSong.map { it.songUrl.substringAfter("title/issue/") })
         assertEquals(true, com.jaltabex.presskit.di.ServiceModule.listOfSong[0].songUrl.startsWith(SdkTestSupport.server.baseUrl()))
         assertEquals("gaz-2023-18", com.jaltabex.presskit.di.ServiceModule.key)
+    }
+
+    @Test
+    fun theBottomSheetPlaysFatihaWithPlayPauseSkipsAndTheSeekBar() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        // the device's player reads the length from the WAV header: data bytes over byte rate
+        val wav = activity.resources.openRawResource(R.raw.fatiha).use { it.readBytes() }
+        val length = (wav.size - 44) * 1000 / java.nio.ByteBuffer.wrap(wav, 28, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(length, 0) }
+        val sheet = com.jaltabex.presskit.PressReader.fragment.BottomSheetFragment()
+        sheet.show(activity.supportFragmentManager, null)
+        val main = shadowOf(android.os.Looper.getMainLooper()).apply { idle() }
+        val dialog = sheet.dialog!!
+        fun tap(id: Int) { dialog.findViewById<View>(id).performClick(); main.idle() }
+        fun text(id: Int) = dialog.findViewById<TextView>(id).text.toString()
+        tap(R.id.buttonPlay)
+        assertEquals(true to "0 min, 8 sec", sheet.mPlayer!!.isPlaying to text(R.id.song_time))
+        tap(R.id.buttonForward)
+        assertEquals(5000, sheet.mPlayer!!.currentPosition)
+        main.idleFor(java.time.Duration.ofMillis(1100))
+        assertEquals("0 min, 6 sec" to 6100, text(R.id.start_time) to dialog.findViewById<android.widget.SeekBar>(R.id.seekbar).progress)
+        tap(R.id.backButton)
+        assertEquals(1100, sheet.mPlayer!!.currentPosition)
+        tap(R.id.buttonPause)
+        assertEquals(false to true, sheet.mPlayer!!.isPlaying to dialog.findViewById<View>(R.id.buttonPlay).isEnabled)
+        val seekBar = dialog.findViewById<android.widget.SeekBar>(R.id.seekbar)
+        (field(seekBar, "mOnSeekBarChangeListener", android.widget.SeekBar::class.java).get(seekBar) as android.widget.SeekBar.OnSeekBarChangeListener)
+            .onProgressChanged(seekBar, 3000, true)
+        main.idle()
+        assertEquals(3000, sheet.mPlayer!!.currentPosition)
     }
 }
