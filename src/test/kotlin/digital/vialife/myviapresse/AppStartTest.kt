@@ -3,10 +3,6 @@ package digital.vialife.myviapresse
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jaltabex.presskit.Models.Configuration.Endpoints
@@ -56,9 +52,7 @@ class AppStartTest {
             File("target").mkdirs()
             File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-            val nodes = mutableListOf<SemanticsNode>()
-            fun collect(node: SemanticsNode) { nodes += node; node.children.forEach { collect(it) } }
-            collect(composeRoot(root)!!.semanticsOwner.rootSemanticsNode)
+            val nodes = ComposeScreen.nodes()
             val texts = nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
             val tags = nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
             assertTrue(texts.toString(), texts.containsAll(listOf("Email", "Mot de passe", "Connexion")))
@@ -75,11 +69,5 @@ class AppStartTest {
         } finally {
             server.stop()
         }
-    }
-
-    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-        else -> null
     }
 }
