@@ -1,6 +1,7 @@
 package digital.vialife.myviapresse
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,6 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 /** Test helper: the Compose semantics trees of every window (activity and dialogs), read and driven by text. */
 object ComposeScreen {
@@ -28,7 +30,17 @@ object ComposeScreen {
         return views.filterIsInstance<View>().toList()
     }
 
-    fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    /**
+     * Runs the main looper's tasks over the next 150 ms of its clock, one by one and at most 2000, so
+     * that an endless animation (a spinner, each frame asking for the next) can't keep it running.
+     */
+    fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + 150
+        var tasks = 0
+        while (tasks++ < 2000 && looper.nextScheduledTaskTime.toMillis().let { it != 0L && it <= end }) looper.runOneTask()
+        if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+    }
 
     fun nodes(): List<SemanticsNode> {
         idle()

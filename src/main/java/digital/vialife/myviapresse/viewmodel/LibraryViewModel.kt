@@ -31,9 +31,6 @@ class LibraryViewModel: ViewModel() {
     var nextPage: Int = 1;
 
     var endReached = false
-    init{
-        fetchLibrary()
-    }
 
     fun fetchCategories() {
         viewModelScope.launch {

@@ -18,13 +18,8 @@ class ProfileViewModel : ViewModel() {
      */
     private val is_subscriberState = mutableStateOf(true)
 
-    /**
-     * Fetching starts at construction, so gotAccount and user update asynchronously after the view
-     * model is created.
-     */
     init {
         println("init setting view model")
-        getUser()
     }
 
     var gotAccount: Boolean

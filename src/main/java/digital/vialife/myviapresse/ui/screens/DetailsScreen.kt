@@ -22,6 +22,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -62,9 +63,7 @@ fun DetailsScreen(
   // stage always uses the current value.
   userState.current.isLoggedIn = Press.gotUser()
   System.out.println("gotUser detail = " + Press.gotUser())
-  // This call sits in the composable body, so it runs on every recomposition of DetailsScreen, not
-  // once per issue.
-  model.fetchDetails(issue);
+  LaunchedEffect(issue) { model.fetchDetails(issue) }
 
   Scaffold(
       topBar = {
@@ -158,7 +157,7 @@ fun DetailContentView(detailsViewModel : DetailsViewModel,issue: PKIssue){
   val context = LocalContext.current
   // This must come after title.name and title.ref are set, since the same title object is passed
   // in.
-  detailsViewModel.getOptions(issue, title);
+  LaunchedEffect(issue) { detailsViewModel.getOptions(issue, title) }
   System.out.println("option pdf" + detailsViewModel.pkOptions.pdf)
 
   LazyColumn(

@@ -25,6 +25,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar as MaterialTopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -69,6 +70,8 @@ fun HomeScreen(navigator: DestinationsNavigator, model: LibraryViewModel = viewM
     println("homescreen")
     val isLibraryLoad = model.loadLibrary
     val userstate = userState.current
+    // The library loads once this screen is composed: the answer then lands on state the app already holds.
+    LaunchedEffect(model) { model.fetchLibrary() }
 
     // This writes the network flag into the shared user state on every recomposition.
     // ListOfMagzine reads that flag again to choose between the online grid and offlineLibrary.

@@ -19,6 +19,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -82,7 +83,7 @@ fun accountConnected(
     // the flag is true.
     val openDialog = remember { mutableStateOf(false) }
 
-        profileViewModel.getUser()
+        LaunchedEffect(profileViewModel) { profileViewModel.getUser() }
         // The first name comes from user and the last name from user.account, joined by two
         // spaces.
         val userName = profileViewModel.user.first_name + "  " + profileViewModel.user.account.last_name
