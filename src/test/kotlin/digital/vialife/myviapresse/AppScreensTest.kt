@@ -1,6 +1,8 @@
 package digital.vialife.myviapresse
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -120,6 +122,39 @@ class AppScreensTest {
         click("Voir plus")
         waitFor("My Magazines")
         waitFor(issue.name)
+    }
+
+    @Test
+    fun homeOfflineGroupsTheDownloadedIssuesByTitleAndSendsTheSignedOutToLogin() {
+        val issue = downloaded("ech-2023-05")
+        val titles = arrayListOf(PKTitle().apply { name = "Mes titres"; ref = issue.title }, PKTitle().apply { name = "Sans numéro"; ref = "aucun" })
+        await<Boolean, PKError> { Press.saveTitles(titles, app, it) }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        val network = shadowOf(connectivity)
+        var activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        type("user", "lecteur@example.com")
+        type("password", "motdepasse1")
+        click("Connexion")
+        waitFor("Numéros récemment ajoutés")
+        // Offline after the load: back at Home, the downloaded issues under their titles.
+        network.setActiveNetworkInfo(null)
+        click("Voir plus")
+        click("Back")
+        waitFor("Mes titres")
+        waitFor(issue.name)
+        assertFalse(has("Sans numéro") || has("Numéros récemment ajoutés"))
+        // The app restarted from its saved state: the library, not yet loaded offline, then loaded while not signed in.
+        fun restart() {
+            val state = Bundle()
+            activity.saveInstanceState(state).pause().stop().destroy()
+            activity = Robolectric.buildActivity(MainActivity::class.java).setup(state)
+        }
+        restart()
+        waitFor("Aucun magazine hors connexion")
+        network.setActiveNetworkInfo(online)
+        restart()
+        waitUntil("at Login") { has("Connexion") && !has("Bibliothèque") && !has("Aucun magazine hors connexion") }
     }
 
     @Test
