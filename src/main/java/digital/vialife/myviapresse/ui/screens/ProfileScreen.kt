@@ -147,36 +147,7 @@ fun accountConnected(
                     Column(
                     ) {
 
-                        // The avatar, name and email are shown only when the view model reports
-                        // gotAccount.
-                        if (profileViewModel.gotAccount) {
-                            Box(modifier = Modifier.height(75.dp)) {
-                                Image(
-                                    imageVector = Icons.Default.Person,
-                                    contentDescription = "content description",
-                                    modifier = Modifier.fillMaxSize()
-                                )
-                            }
-                            Text(
-                                text = userName,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .wrapContentHeight(),
-                                fontSize = 18.sp,
-                                fontWeight = FontWeight.W600,
-                                textAlign = TextAlign.Center
-                            )
-                            Text(
-                                text = profileViewModel.user.email,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .wrapContentHeight()
-                                    .padding(8.dp),
-                                fontSize = 18.sp,
-                                fontWeight = FontWeight.W600,
-                                textAlign = TextAlign.Center
-                            )
-                        }
+                        AccountConnectedUserLines(profileViewModel)
 
                     }
                 }
@@ -229,6 +200,42 @@ fun accountConnected(
             }
 
         }
+}
+
+/**
+ * The avatar, name and email of the account, inside the card's column; nothing before the view
+ * model reports gotAccount.
+ */
+@Composable
+fun AccountConnectedUserLines(profileViewModel: ProfileViewModel) {
+    if (profileViewModel.gotAccount) {
+        Box(modifier = Modifier.height(75.dp)) {
+            Image(
+                imageVector = Icons.Default.Person,
+                contentDescription = "content description",
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+        Text(
+            text = profileViewModel.user.first_name + "  " + profileViewModel.user.account.last_name,
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight(),
+            fontSize = 18.sp,
+            fontWeight = FontWeight.W600,
+            textAlign = TextAlign.Center
+        )
+        Text(
+            text = profileViewModel.user.email,
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .padding(8.dp),
+            fontSize = 18.sp,
+            fontWeight = FontWeight.W600,
+            textAlign = TextAlign.Center
+        )
+    }
 }
 
 /**
