@@ -67,12 +67,12 @@ class LibraryViewModel: ViewModel() {
                 override fun succeed(result: ArrayList<PKIssue>?) {
 
                     // Set and counted even when result is null, which keeps the previous library
-                    // list.
-                    loadLibrary = true
+                    // list. The list goes in before the flag: only the flag makes screens redraw.
                     lastPage ++
                     result?.let{
                         library = it
                     }
+                    loadLibrary = true
 
                     result?.forEach {
                         println(it.name)
