@@ -245,6 +245,13 @@ class ArticleReaderTest {
             assertTrue(desc.toString(), desc.substring(desc.getSpanStart(bold), desc.getSpanEnd(bold)).contains("refuge"))
         }
 
+        search.setQuery("course", false)
+        val last = rows(toc.findViewById(R.id.search_lV), R.id.tv_title, R.id.tv_page, R.id.tv_desc).single()
+        assertEquals(" Lire la météo des sommets" to "3", last[0].toString() to last[1].toString())
+        val desc = last[2] as Spanned
+        val bold = desc.getSpans(0, desc.length, StyleSpan::class.java).single()
+        assertTrue(desc.toString(), desc.substring(desc.getSpanStart(bold), desc.getSpanEnd(bold)).contains("course"))
+
         search.setQuery("de", false)
         assertEquals(0, toc.findViewById<ListView>(R.id.search_lV).adapter.count)
     }

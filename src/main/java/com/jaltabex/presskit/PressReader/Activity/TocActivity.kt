@@ -445,17 +445,16 @@ return false            }
         var startIndex = 0
 
         var iOfSearchword = text.indexOf(wordToSearch,startIndex)
-        var IOfNextWord = text.indexOf(' ',iOfSearchword)
+        // Where fewer than three spaces follow the match, the snippet ends at the end of the text.
+        var IOfNextWord = text.indexOf(' ',iOfSearchword).takeIf { it != -1 } ?: text.length
 
-        var IOfSecondWord = text.indexOf(' ',IOfNextWord+1)
-          var IOfThirdWord = text.indexOf(' ',IOfSecondWord+1)
+        var IOfSecondWord = text.indexOf(' ',IOfNextWord+1).takeIf { it != -1 } ?: text.length
+          var IOfThirdWord = text.indexOf(' ',IOfSecondWord+1).takeIf { it != -1 } ?: text.length
 
 
         System.out.println("le mot ")
         System.out.println(iOfSearchword)
         System.out.println(IOfNextWord)
-        // Assumes at least three spaces follow the match. indexOf returns -1 otherwise, and that
-        // value is used as the end of the subSequence.
         var substring = text.subSequence(iOfSearchword, IOfThirdWord).toString()
 
         System.out.println(substring)
