@@ -157,14 +157,14 @@ final class Store {
         return user.getAsJsonObject("library").has(str(issue, "key"));
     }
 
-    /** The issue as the API shows it: server-only fields dropped, type and download addresses added. */
+    /** The issue as the API shows it: server-only fields dropped, type and download addresses added (articles only where it has them). */
     JsonObject issueJson(JsonObject i, String type, String baseUrl) {
         JsonObject o = i.deepCopy();
         o.remove("voice");
         o.addProperty("type", type);
         String path = baseUrl + "title/" + str(i, "title") + "/issue/" + str(i, "key") + "/";
         o.addProperty("pdf", path + "pdf");
-        o.addProperty("articles", path + "articles");
+        if (Files.isRegularFile(articlesDir(i).resolve("toc.json"))) o.addProperty("articles", path + "articles");
         return o;
     }
 

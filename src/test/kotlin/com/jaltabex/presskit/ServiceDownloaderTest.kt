@@ -71,6 +71,7 @@ class ServiceDownloaderTest {
         idleUntil(until)
         events.forEach { it.dispose() }
         service.destroy()
+        idleUntil { shadowOf(service.get()).isStoppedBySelf } // its executor's tasks have all ended
         return shadowOf(app as android.app.Application).broadcastIntents.filter { it.action == "update_progress" }
             .map { it.getBundleExtra("data")!!.getInt("action_id") }.distinct()
     }
@@ -93,6 +94,16 @@ class ServiceDownloaderTest {
         assertEquals(listOf(0, 1, 3), actions)
         assertEquals("download complete", text(notifications.getNotification(10)))
         assertEquals("download_complete", text(notifications.getNotification(issue.key, 0)))
+    }
+
+    @Test
+    fun anIssueWithoutArticlesKeepsItsPdf() {
+        SdkTestSupport.signIn("marc.durand@example.com", "jardin2023")
+        assertTrue(await<Void, PKError> { Press.add(PKIssue().apply { key = "gaz-2023-19"; title = "gazette-du-port" }, it) }.succeeded)
+        val issue = await<ArrayList<PKIssue>, PKError> { Press.issues(PKScope.library, 1, handler = it) }.result!!.first { it.key == "gaz-2023-19" }
+        download(issue) { done.size >= 1 && notifications.getNotification(10) != null && File(dir(issue), "${issue.key}.jpg").length() > 0 }
+
+        assertEquals("%PDF", File(dir(issue), "issue.pdf").readText().take(4))
     }
 
     @Test
