@@ -304,7 +304,7 @@ public final class PublisherServer {
         JsonObject user = store.auth(r), i = issueOf(r);
         boolean owned = Store.owns(user, i);
         JsonObject o = new JsonObject();
-        o.addProperty("articles", owned && Files.isRegularFile(store.articlesDir(i).resolve("toc.json")));
+        o.addProperty("articles", owned && store.hasArticles(i));
         o.addProperty("audio", owned && !store.audio(i).isEmpty());
         o.addProperty("pdf", owned && Files.isRegularFile(store.pdf(i, false)));
         o.addProperty("translate", false);
@@ -334,7 +334,7 @@ public final class PublisherServer {
     /** toc.json, articles/<n>.xml and images/* of data/articles/<key>/, zipped at the root. */
     private Reply articlesZip(JsonObject issue) throws IOException {
         Path root = store.articlesDir(issue);
-        if (!Files.isRegularFile(root.resolve("toc.json")))
+        if (!store.hasArticles(issue))
             throw new ApiError(503, "unavailable.articles", "The articles of this issue are not available.");
         List<Path> files;
         try (Stream<Path> s = Files.walk(root)) {

@@ -164,7 +164,7 @@ final class Store {
         o.addProperty("type", type);
         String path = baseUrl + "title/" + str(i, "title") + "/issue/" + str(i, "key") + "/";
         o.addProperty("pdf", path + "pdf");
-        if (Files.isRegularFile(articlesDir(i).resolve("toc.json"))) o.addProperty("articles", path + "articles");
+        if (hasArticles(i)) o.addProperty("articles", path + "articles");
         return o;
     }
 
@@ -209,6 +209,11 @@ final class Store {
 
     Path articlesDir(JsonObject issue) {
         return dir.resolve("articles").resolve(str(issue, "key"));
+    }
+
+    /** An issue has articles where data/articles/<key>/toc.json exists. */
+    boolean hasArticles(JsonObject issue) {
+        return Files.isRegularFile(articlesDir(issue).resolve("toc.json"));
     }
 
     /** The files under data/audio/<key>/ (named <article>.<ext>), empty when there are none. */
