@@ -97,6 +97,13 @@ class ArticleReaderTest {
         list.adapter.getView(row, null, list).let { view -> ids.map { view.findViewById<TextView>(it).text } }
     }
 
+    /** The snippet's one bold span holds the word searched. */
+    private fun assertBoldHolds(snippet: CharSequence, word: String) {
+        val desc = snippet as Spanned
+        val bold = desc.getSpans(0, desc.length, StyleSpan::class.java).single()
+        assertTrue(desc.toString(), desc.substring(desc.getSpanStart(bold), desc.getSpanEnd(bold)).contains(word))
+    }
+
     private fun page(pager: ViewPager, index: Int) =
         (pager.adapter as androidx.fragment.app.FragmentStatePagerAdapter).getItem(index).requireView() as WebView
 
@@ -239,18 +246,12 @@ class ArticleReaderTest {
         val found = rows(toc.findViewById(R.id.search_lV), R.id.tv_title, R.id.tv_page, R.id.tv_desc)
         assertEquals(listOf(" Dix refuges pour l'été" to "1", " Gardien de refuge, un métier de passion" to "2"),
             found.map { it[0].toString() to it[1].toString() })
-        for (row in found) {
-            val desc = row[2] as Spanned
-            val bold = desc.getSpans(0, desc.length, StyleSpan::class.java).single()
-            assertTrue(desc.toString(), desc.substring(desc.getSpanStart(bold), desc.getSpanEnd(bold)).contains("refuge"))
-        }
+        found.forEach { assertBoldHolds(it[2], "refuge") }
 
         search.setQuery("course", false)
         val last = rows(toc.findViewById(R.id.search_lV), R.id.tv_title, R.id.tv_page, R.id.tv_desc).single()
         assertEquals(" Lire la météo des sommets" to "3", last[0].toString() to last[1].toString())
-        val desc = last[2] as Spanned
-        val bold = desc.getSpans(0, desc.length, StyleSpan::class.java).single()
-        assertTrue(desc.toString(), desc.substring(desc.getSpanStart(bold), desc.getSpanEnd(bold)).contains("course"))
+        assertBoldHolds(last[2], "course")
 
         search.setQuery("de", false)
         assertEquals(0, toc.findViewById<ListView>(R.id.search_lV).adapter.count)

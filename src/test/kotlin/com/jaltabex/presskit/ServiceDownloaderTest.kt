@@ -58,7 +58,8 @@ class ServiceDownloaderTest {
     private val progress = Collections.synchronizedList(ArrayList<Int>())
     private val done = Collections.synchronizedList(ArrayList<OnDownloadDone>())
     private fun dir(issue: PKIssue) = File(app.filesDir, "downloads/${issue.key}")
-    private fun ech(scope: PKScope) = await<ArrayList<PKIssue>, PKError> { Press.issues(scope, 1, handler = it) }.result!!.first { it.key == "ech-2023-05" }
+    private fun issue(scope: PKScope, key: String = "ech-2023-05") =
+        await<ArrayList<PKIssue>, PKError> { Press.issues(scope, 1, handler = it) }.result!!.first { it.key == key }
 
     /** The issue's JSON saved as the showcase saves it (meta.json), then the service started with startdownload's extras. */
     private fun download(issue: PKIssue, until: () -> Boolean): List<Int> {
@@ -84,7 +85,7 @@ class ServiceDownloaderTest {
     @Test
     fun downloadsTheIssueWithANotificationReportingProgressAndTheEnd() {
         SdkTestSupport.signIn()
-        val issue = ech(PKScope.library)
+        val issue = issue(PKScope.library)
         val dir = dir(issue)
         val actions = download(issue) { done.size >= 2 && notifications.getNotification(10) != null && File(dir, "${issue.key}.jpg").length() > 0 }
 
@@ -100,7 +101,7 @@ class ServiceDownloaderTest {
     fun anIssueWithoutArticlesKeepsItsPdf() {
         SdkTestSupport.signIn("marc.durand@example.com", "jardin2023")
         assertTrue(await<Void, PKError> { Press.add(PKIssue().apply { key = "gaz-2023-19"; title = "gazette-du-port" }, it) }.succeeded)
-        val issue = await<ArrayList<PKIssue>, PKError> { Press.issues(PKScope.library, 1, handler = it) }.result!!.first { it.key == "gaz-2023-19" }
+        val issue = issue(PKScope.library, "gaz-2023-19")
         download(issue) { done.size >= 1 && notifications.getNotification(10) != null && File(dir(issue), "${issue.key}.jpg").length() > 0 }
 
         assertEquals("%PDF", File(dir(issue), "issue.pdf").readText().take(4))
@@ -108,7 +109,7 @@ class ServiceDownloaderTest {
 
     @Test
     fun aRefusedDownloadShowsTheFatalErrorAndRemovesTheIssueFolder() {
-        val issue = ech(PKScope.catalog)
+        val issue = issue(PKScope.catalog)
         val fatal = { text(notifications.getNotification(issue.key, 0)) == "magazine_download_fatal_error" }
         val actions = download(issue) { done.size >= 2 && !dir(issue).exists() && fatal() }
 
