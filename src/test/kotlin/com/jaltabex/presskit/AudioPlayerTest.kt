@@ -161,6 +161,14 @@ class AudioPlayerTest {
     }
 
     @Test
+    fun theScreensDestinationsAndSongsCarryTheOpenedIssue() {
+        val activity = openAudio()
+        val args = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as androidx.navigation.fragment.NavHostFragment).navController.currentBackStackEntry?.arguments
+        assertEquals(listOf("gaz-2023-18", (activity.intent.getSerializableExtra("PKIssue") as PKIssue).title), listOf(args?.getString("key"), args?.getString("title")))
+        assertEquals(listOf("gaz-2023-18", "gaz-2023-18"), com.jaltabex.presskit.data.remote.MusicDatabase(activity).getAllSongs().map { it.cta })
+    }
+
+    @Test
     fun aTapPlaysTheSongAndPlayPauseToggles() {
         val activity = openAudio()
         val list = activity.findViewById<RecyclerView>(R.id.rvAllSongs)

@@ -163,7 +163,7 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
                 var songUrl = Endpoints.baseUrl + "title/issue/" + issueKey + "/article/" + j.article + "/listen"
                 // The song id is a running index across all sections, so ids run from 0 to n-1 in
                 // table-of-contents order.
-                listOfSong.add(Song(totarticle.toString(), j.title, "", j.thumbnail, songUrl, "RBP_080_0083",tableOfContent!!.key.toString(),j.article))
+                listOfSong.add(Song(totarticle.toString(), j.title, "", j.thumbnail, songUrl, issueKey,tableOfContent!!.key.toString(),j.article))
                 totarticle++
 
 
@@ -221,12 +221,12 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
         navHostFragment.navController.apply {
             val navGraph = navInflater.inflate(R.navigation.nav_graph)
             val bundle = Bundle()
-             bundle. putString(issueKey, "key")
-            bundle. putString(issue!!.title, "title")
+             bundle. putString("key", issueKey)
+            bundle. putString("title", issue!!.title)
             bundle. putSerializable("PKIssue",issue)
             bundle. putSerializable("PKTitle",title)
-           navGraph.addInDefaultArgs(bundle)
-            graph = navGraph
+           val args = navGraph.addInDefaultArgs(bundle)
+            setGraph(navGraph, args)
         }
 
         swipeSongAdapter.setItemClickListener {

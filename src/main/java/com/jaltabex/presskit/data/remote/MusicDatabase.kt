@@ -70,7 +70,7 @@ class MusicDatabase(private val context: Context) {
                     val cta = Endpoints.baseUrl + "title/issue/" + ServiceModule.key + "/article/" + article.article + "/listen"
                     listOfSong.add(
                         Song(
-                            mediaId = i++.toString(), title = article.title, subtitle = "", imageUrl = article.thumbnail, songUrl = cta, cta = "RBP_080_0083", key = subkey, number = article.article
+                            mediaId = i++.toString(), title = article.title, subtitle = "", imageUrl = article.thumbnail, songUrl = cta, cta = ServiceModule.key, key = subkey, number = article.article
                         )
                     )
                 }
@@ -78,10 +78,9 @@ class MusicDatabase(private val context: Context) {
             }
 
         println("list sie = ${listOfSong.size}")
-        // Throws when the table of contents lists no articles.
-        println(listOfSong[0].title)
-        println(listOfSong[0].key)
-        println(listOfSong[0].cta)
+        println(listOfSong.getOrNull(0)?.title)
+        println(listOfSong.getOrNull(0)?.key)
+        println(listOfSong.getOrNull(0)?.cta)
 
         return listOfSong
 

@@ -25,8 +25,6 @@ import com.jaltabex.presskit.ui.TextActivity
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint(Fragment::class)
@@ -197,8 +195,8 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
                 if(playbackState?.state == PlaybackStateCompat.STATE_BUFFERING ||
                     playbackState?.state == PlaybackStateCompat.STATE_PLAYING) R.drawable.ic_pause else R.drawable.ic_play
             )
-            // Position is in milliseconds; with no state the bar goes back to 0.
-            requireView().findViewById<SeekBar>(R.id.seekBar).progress = it?.position?.toInt() ?: 0
+            // Position is in milliseconds; with no state the bar goes back to 0. A held thumb stays put.
+            if(shouldUpdateSeekbar) requireView().findViewById<SeekBar>(R.id.seekBar).progress = it?.position?.toInt() ?: 0
         }
 
         songViewModel.curPlayerPosition.observe(viewLifecycleOwner) {
@@ -211,13 +209,11 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
         songViewModel.curSongDuration.observe(viewLifecycleOwner) {
             // Max and progress are both in milliseconds, matching the value passed to seekTo.
             requireView().findViewById<SeekBar>(R.id.seekBar).max = it.toInt()
-            val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
-            requireView().findViewById<MaterialTextView>(R.id.tvSongDuration).text = dateFormat.format(it)
+            requireView().findViewById<MaterialTextView>(R.id.tvSongDuration).text = "%02d:%02d".format(it / 60000, it / 1000 % 60)
         }
     }
 
     private fun setCurPlayerTimeToTextView(ms: Long) {
-        val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
-        requireView().findViewById<MaterialTextView>(R.id.tvCurTime).text = dateFormat.format(ms)
+        requireView().findViewById<MaterialTextView>(R.id.tvCurTime).text = "%02d:%02d".format(ms / 60000, ms / 1000 % 60)
     }
 }
