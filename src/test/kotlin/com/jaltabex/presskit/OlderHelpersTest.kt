@@ -1,8 +1,16 @@
 package com.jaltabex.presskit
 
+import com.jaltabex.presskit.Models.AccountHandler
+import com.jaltabex.presskit.Models.CheckSubscribeStatusHandler
 import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.Models.DataBaseHandler
+import com.jaltabex.presskit.Models.DetailsHandler
+import com.jaltabex.presskit.Models.PKErrortmp
 import com.jaltabex.presskit.Models.PKUser
+import com.jaltabex.presskit.Models.ReadIssueHandler
+import com.jaltabex.presskit.Models.RenewTokenHandler
+import com.jaltabex.presskit.Models.SearchCPCallback
+import com.jaltabex.presskit.Models.completionHandler
 import com.jaltabex.presskit.Network.IDownloadRemoteService
 import com.jaltabex.presskit.Network.RetrofitHelper
 import java.io.File
@@ -24,6 +32,19 @@ class OlderHelpersTest {
         val body = service.downloadMagazine(Endpoints.getCoverUrl("400", "gaz-2023-18", "gazette-du-port")).execute().body()!!
 
         assertArrayEquals(File("stubs/server/data/covers/gaz-2023-18.png").readBytes(), body.bytes())
+    }
+
+    @Test
+    fun theOlderHandlersReportAFailedRequest() {
+        var failures = 0
+        fun <T> counting() = object : completionHandler<T, PKErrortmp> {
+            override fun succeed(result: T?) = Unit
+            override fun failed(error: PKErrortmp?) { failures++ }
+        }
+        val context = SdkTestSupport.context()
+        listOf<(Pair<Int, String>) -> Unit>(AccountHandler(counting()), ReadIssueHandler(context, counting()), RenewTokenHandler(counting()),
+            SearchCPCallback(counting()), CheckSubscribeStatusHandler(counting()), DetailsHandler(context, counting())).forEach { it(404 to "") }
+        assertEquals(6, failures)
     }
 
     @Test

@@ -6,7 +6,9 @@ import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKOptions
 import com.jaltabex.presskit.Models.PKScope
 import com.jaltabex.presskit.Models.PKTitle
+import com.jaltabex.presskit.Models.PKUser
 import com.jaltabex.presskit.Models.Press
+import com.jaltabex.presskit.Models.PressAPI2
 import com.jaltabex.presskit.SdkTestSupport.await
 import com.jaltabex.presskit.SdkTestSupport.server
 import com.jaltabex.presskit.SdkTestSupport.signIn
@@ -46,6 +48,8 @@ class PressCatalogTest {
 
         assertTrue(await<Void, PKError> { Press.add(PKIssue().apply { key = "jar-2023-printemps"; title = "jardins-futes" }, it) }.succeeded)
         assertTrue("jar-2023-printemps" in library())
+        assertTrue(await<PKUser, PKError> { PressAPI2.add(PKIssue().apply { key = "gaz-2023-19"; title = "gazette-du-port" }, it) }.succeeded)
+        assertTrue("gaz-2023-19" in library())
     }
 
     @Test

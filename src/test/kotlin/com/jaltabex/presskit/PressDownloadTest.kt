@@ -12,6 +12,7 @@ import com.jaltabex.presskit.SdkTestSupport.await
 import com.jaltabex.presskit.SdkTestSupport.idleMainUntil
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +26,10 @@ class PressDownloadTest {
     private class Recorder : PKDelegate {
         val progress = ArrayList<Float>()
         var completed: Mode? = null
+        var withPdf: Boolean? = null
         var error: PKError? = null
         override fun downloadProgressUpdated(progress: Float) { this.progress.add(progress) }
-        override fun downloadCompleted(mode: Mode, withPdf: Boolean) { completed = mode }
+        override fun downloadCompleted(mode: Mode, withPdf: Boolean) { completed = mode; this.withPdf = withPdf }
         override fun downloadCompletedWithError(error: PKError) { this.error = error }
         fun finished() = apply { idleMainUntil { completed != null || error != null } }
     }
@@ -38,8 +40,8 @@ class PressDownloadTest {
         SdkTestSupport.signIn()
         val issue = await<ArrayList<PKIssue>, PKError> { Press.issues(PKScope.library, 1, handler = it) }.result!!.first { it.key == "ech-2023-05" }
 
-        val pdf = Recorder().also { Press.downloadMag(issue, true, it) }.finished()
-        assertEquals(Mode.pdf to 100f, pdf.completed to pdf.progress.last())
+        val pdf = Recorder().also { Press.downloadMag(issue, false, it) }.finished()
+        assertEquals(Triple(Mode.pdf, 100f, false), Triple(pdf.completed, pdf.progress.last(), pdf.withPdf))
         for (mode in listOf(Mode.preview, Mode.article)) {
             val download = Recorder().also { PressAPI2.download(issue, mode, mode, true, it) }.finished()
             assertEquals(mode to 100f, download.completed to download.progress.lastOrNull())
@@ -57,8 +59,13 @@ class PressDownloadTest {
 
     @Test
     fun aRefusedDownloadReportsProcessingErrorAndACancelledOneReportsNothing() {
-        SdkTestSupport.activated()
+        val context = SdkTestSupport.activated()
         SdkTestSupport.signIn()
+
+        val unknown = File(context.filesDir, "downloads/ech-1999-01").apply { mkdirs() }
+        PressAPI2.saveCover(PKIssue().apply { key = "ech-1999-01"; title = "echo-des-cimes" }) // the server answers 404
+        Thread.sleep(1_000)
+        assertFalse(File(unknown, "cover.jpg").exists())
 
         val notOwned = PKIssue().apply { key = "ech-2023-06"; title = "echo-des-cimes" }
         assertEquals(PKErrorEnum.processingError, Recorder().also { Press.downloadMag(notOwned, true, it) }.finished().error!!.code)

@@ -1,5 +1,6 @@
 package com.jaltabex.presskit
 
+import com.jaltabex.presskit.Models.Configuration.Endpoints
 import com.jaltabex.presskit.Models.PKCategory
 import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.PKErrorEnum
@@ -15,6 +16,8 @@ import com.jaltabex.presskit.SdkTestSupport.await
 import com.jaltabex.presskit.SdkTestSupport.server
 import com.jaltabex.presskit.SdkTestSupport.signIn
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -111,14 +114,24 @@ class PressSessionTest {
     }
 
     @Test
-    fun anEmptyErrorBodyGivesApiError() {
+    fun anEmptyErrorBodyOrAnInvalidAddressGivesOneApiError() {
         SdkTestSupport.activated()
         server.unavailable = true
         try {
             assertEquals(PKErrorEnum.apiError, await<ArrayList<PKCategory>, PKError> { Press.categories(it) }.error!!.code)
+            val answers = CountDownLatch(2)
+            PressAPI2.clearRefreshToken(object : completionHandler<Boolean, PKError> {
+                override fun succeed(result: Boolean?) = answers.countDown()
+                override fun failed(error: PKError?) = answers.countDown()
+            })
+            assertFalse("answered twice", answers.await(2, TimeUnit.SECONDS))
+            assertEquals(1L, answers.count)
         } finally {
             server.unavailable = false
         }
+        Endpoints.baseUrl = "nowhere/"
+        assertEquals(PKErrorEnum.apiError, await<ArrayList<PKCategory>, PKError> { Press.categories(it) }.error!!.code)
+        Endpoints.baseUrl = server.baseUrl()
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.jaltabex.presskit.Models.PKErrorEnum
 import com.jaltabex.presskit.Models.PKUser
 import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.Press
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +37,7 @@ class PressSignInTest {
 
         assertTrue(outcome.succeeded)
         assertEquals("Camille", outcome.result!!.account.first_name)
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(outcome.result) // as into a Bundle or Intent
         assertTrue(Press.gotUser())
         assertEquals("Camille", Press.getUserInfo()!!.account.first_name)
     }

@@ -1,6 +1,7 @@
 package com.jaltabex.presskit.Models
 
 import com.google.gson.Gson
+import com.jaltabex.presskit.R
 
 internal class AccountHandler (private val completionHandler: completionHandler<PKUser, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
@@ -10,11 +11,13 @@ internal class AccountHandler (private val completionHandler: completionHandler<
 
     override fun invoke(it: Pair<Int, String>) {
         // Only status 200 is parsed; any other status, including the 0 sent on network failure,
-        // reaches no callback.
+        // reports failure with the status code as text.
         if (it.first == 200){
             val user = Gson().fromJson(it.second, PKUser::class.java)
 
             this.completionHandler.succeed(user)
+        } else {
+            this.completionHandler.failed(PKErrortmp(it.first.toString(), R.string.APIError))
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltabex.presskit.Models
 
+import com.google.gson.Gson
+
 /**
  * Failures reach the wrapped PKUser handler unchanged, after their code and description are
  * printed.
@@ -21,5 +23,6 @@ internal class AddCompletionHandler(
         val data = result?.second as String?
 
         println("$data")
+        this.completionHandler.succeed(Gson().fromJson(data, PKUser::class.java))
     }
 }

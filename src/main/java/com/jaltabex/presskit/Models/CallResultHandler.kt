@@ -38,6 +38,7 @@ internal class CallResultHandler(
             )
 
             completionHandler.failed(error)
+            return
         }
 
         // The code is -1 when DataTaskCallback hit a transport failure. That matches neither

@@ -1,6 +1,7 @@
 package com.jaltabex.presskit.Models
 
 import com.google.gson.Gson
+import com.jaltabex.presskit.R
 
 internal class CheckSubscribeStatusHandler (private val completionHandler: completionHandler<PKSubcriptionStatus, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
@@ -15,6 +16,8 @@ internal class CheckSubscribeStatusHandler (private val completionHandler: compl
             val subscrip = Gson().fromJson(it.second, PKSubcriptionStatus::class.java)
 
             this.completionHandler.succeed(subscrip)
+        } else {
+            this.completionHandler.failed(PKErrortmp(it.first.toString(), R.string.APIError))
         }
     }
 }

@@ -12,8 +12,6 @@ internal class ClearRefreshTokenCompletionHandler(
         println(error?.getDesc())
         println("end")
 
-        this.completionHandler.failed(error)
-
         PressAPI2.clearRealm()
         val file = File("${PressAPI2.context?.filesDir?.absolutePath}" + File.separator + "downloads")
         this.completionHandler.failed(error)

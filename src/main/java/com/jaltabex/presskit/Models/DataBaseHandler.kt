@@ -65,6 +65,7 @@ class DataBaseHandler(var context:Context):SQLiteOpenHelper(context, DATABASENAM
                 list.add(user);
 
             }while (result.moveToNext())  }
+        result.close()
         return list;
     }
 

@@ -3,6 +3,7 @@ package com.jaltabex.presskit.Models
 import android.content.Context
 
 import com.google.gson.Gson
+import com.jaltabex.presskit.R
 
 internal class DetailsHandler (private val contextFrom: Context, private val completionHandler: completionHandler<PKIssue, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
@@ -19,6 +20,8 @@ internal class DetailsHandler (private val contextFrom: Context, private val com
             PressAPI.save(issue.key, it.second, this.contextFrom)
 
             this.completionHandler.succeed(issue)
+        } else {
+            this.completionHandler.failed(PKErrortmp(it.first.toString(), R.string.APIError))
         }
     }
 }

@@ -46,16 +46,18 @@ class FileDownloader(okHttpClient: OkHttpClient) {
             if (response.code < 200 || response.code >= 300 || body == null) {
                 println("url = $url")
                 println(IllegalArgumentException("Error occurred when do http get $url"))
+                response.close()
                 throw IllegalArgumentException("Error occurred when do http get $url with code :${response.code}")
             }
             val length = body.contentLength()
             // An unknown length (-1) is rejected too, since the percentage needs a total.
             if (length <= 0) {
+                response.close()
                 throw IllegalArgumentException("Error occurred when do http get $url with code :${response.code}, empty file")
             }
             println("length = $length")
             val inputStream = body.byteStream()
-            FileOutputStream(file).use { output ->
+            inputStream.use { FileOutputStream(file).use { output ->
 
 
                 val data = ByteArray(BUFFER_LENGTH_BYTES)
@@ -75,8 +77,8 @@ class FileDownloader(okHttpClient: OkHttpClient) {
                     }
                 }
 
-            }
-            // Runs after use has closed the output file.
+            } }
+            // Runs after use has closed the output file and the body.
             emitter.onComplete()
         }
 

@@ -1,8 +1,9 @@
 package com.jaltabex.presskit.Models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class PKAccount {
+class PKAccount : Serializable {
 
     @SerializedName("first_name")
     var first_name: String = ""

@@ -1,11 +1,12 @@
 package com.jaltabex.presskit.Models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * Not Serializable, unlike PKIssue; both fields stay empty when keys are absent.
+ * Serializable, like PKUser that holds it; both fields stay empty when keys are absent.
  */
-class PKOrganization {
+class PKOrganization : Serializable {
     @SerializedName("login")
     var login:String = ""
     @SerializedName("name")

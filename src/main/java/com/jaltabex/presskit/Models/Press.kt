@@ -229,7 +229,7 @@ class Press() {
         }
 
         fun downloadMag(issue: PKIssue, withPdf: Boolean, pkDelegate: PKDelegate) {
-            PressAPI2.download(issue, Mode.pdf, Mode.dowload,true,pkDelegate)
+            PressAPI2.download(issue, Mode.pdf, Mode.dowload,withPdf,pkDelegate)
         }
 
         @Throws(IOException::class)

@@ -707,6 +707,7 @@ class PressAPI2 {
             if (!URLUtil.isValidUrl(url)) {
                 completionHandler.failed(PKError(PKErrorEnum.apiError, context?.getString(R.string.APIError).toString()))
                 println("error url = ${url}")
+                return
             }
 
             println("ici ca ll = ${url}")
@@ -955,7 +956,7 @@ class PressAPI2 {
                 title.ref = issue.title
                 title.name = issue.title
 
-                call(Endpoints.returnUrl("add", -1, PKCategory("", ""), PKIssue()), title, Method.POST, true, mapOf(), mapOf(), 204, AddCompletionHandler(completionHandler))
+                call(Endpoints.returnUrl("add", -1, PKCategory("", ""), issue), title, Method.POST, true, mapOf(), mapOf(), 204, AddCompletionHandler(completionHandler))
             }
         }
 
@@ -1040,7 +1041,7 @@ class PressAPI2 {
                         // An error mentioning 440 starts a token refresh and, on success, the
                         // whole download again. The error delegate below is still called right
                         // away.
-                        if (it.message?.contains("440")!!) {
+                        if (it.message?.contains("440") == true) {
                             println("error 440 2")
                             refreshToken(object : completionHandler<PKUser, PKError> {
                                 override fun succeed(result: PKUser) {
@@ -1209,7 +1210,7 @@ class PressAPI2 {
 
         internal fun issueOfCategory(category: PKCategory, page: Int = 0, completionHandler: completionHandler<Boolean, PKError>) {
             if (canPerform()) {
-                call(Endpoints.returnUrl("category", 0, category), null, Method.GET, false, mapOf(), mapOf(), 200, IssueOfCategoryCompletionHandler(completionHandler))
+                call(Endpoints.returnUrl("category", page, category), null, Method.GET, false, mapOf(), mapOf(), 200, IssueOfCategoryCompletionHandler(completionHandler))
             }
         }
 
@@ -1283,13 +1284,17 @@ class PressAPI2 {
 
         internal fun titles(page: Int = 0, withAuthorization: Boolean = false, completionHandler: completionHandler<ArrayList<PKTitle>, PKError>) {
             if (canPerform()) {
-                call(Endpoints.returnUrl("titles", page), null, Method.GET, false, mapOf(), mapOf(), 200, TitlesCompletion(completionHandler))
+                call(Endpoints.returnUrl("titles", page), null, Method.GET, withAuthorization, mapOf(), mapOf(), 200, TitlesCompletion(completionHandler))
             }
         }
 
         internal fun search(scope: PKScope, page: Int = 0, query: String, withAuthorization: Boolean = false, completionHandler: completionHandler<ArrayList<PKIssue>, PKError>) {
             if (canPerform()) {
-                val url = Endpoints.returnUrl("searchcatalog", page)
+                var url = Endpoints.returnUrl("searchcatalog", page)
+
+                if (scope == PKScope.library) {
+                    url = Endpoints.returnUrl("searchlibrary", page)
+                }
 
                 call(url, null, Method.POST, withAuthorization, mapOf("query" to query), mapOf(), 200, SearchCompletion(completionHandler))
             }
@@ -1522,6 +1527,7 @@ class PressAPI2 {
 
             if (title.isEmpty()) {
                 completionHandler.failed(PKError(PKErrorEnum.apiError, context?.getString(R.string.APIError).toString()))
+                return
             }
 
             var filejson = File(dir, "titles.json")

@@ -3,6 +3,7 @@ package com.jaltabex.presskit.Models
 import android.content.Context
 
 import com.google.gson.Gson
+import com.jaltabex.presskit.R
 
 internal class ReadIssueHandler (private val contextFrom: Context, private val completionHandler: completionHandler<PKIssue, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
@@ -17,6 +18,8 @@ internal class ReadIssueHandler (private val contextFrom: Context, private val c
             PressAPI.save(issue.key, it.second, this.contextFrom)
 
             this.completionHandler.succeed(issue)
+        } else {
+            this.completionHandler.failed(PKErrortmp(it.first.toString(), R.string.APIError))
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltabex.presskit.Models
 
 import com.google.gson.Gson
+import com.jaltabex.presskit.R
 
 internal class RenewTokenHandler (private val completionHandler: completionHandler<String, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
@@ -14,6 +15,8 @@ internal class RenewTokenHandler (private val completionHandler: completionHandl
             // Token, is passed on.
             val token = Gson().fromJson(it.second, Token::class.java)
             this.completionHandler.succeed(token.token)
+        } else {
+            this.completionHandler.failed(PKErrortmp(it.first.toString(), R.string.APIError))
         }
     }
 }

@@ -18,6 +18,8 @@ class SaveCoverCallback(val issue: PKIssue) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         println("data ok")
+        // An error status (404, 500) writes nothing, so its body never becomes the cover.
+        if (!response.isSuccessful) return response.close()
         // The cover goes to files/downloads/<issue key>/cover.jpg under the app's files directory.
         var filepath = "${PressAPI2.context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${issue.key}"
 
@@ -26,8 +28,7 @@ class SaveCoverCallback(val issue: PKIssue) : Callback {
         // Streams the whole body to disk. sink() opens without append, so an existing cover.jpg is
         // overwritten.
         val sink = File(file, "cover.jpg").sink().buffer()
-        sink.writeAll(response.body!!.source())
-        sink.close()
+        sink.use { response.use { sink.writeAll(response.body!!.source()) } }
 
 
         val thirdPath = File(file, "cover.jpg")
