@@ -146,6 +146,30 @@ class ArticleReaderTest {
     }
 
     @Test
+    fun entriesOutOfIdOrderOpenTheirOwnArticleAndTheReaderBringsBackTheNearestOne() {
+        val issue = downloaded()
+        // One section listing article 3 before article 1, and no article on page 2.
+        File(dir(SdkTestSupport.context()), "toc.json").writeText("""{"date":1682899200,"key":"ech-2023-05","toc":[{"page":"1","articles":[""" +
+            """{"title":"Lire la météo des sommets","article":"3","page":"3"},{"title":"Dix refuges pour l'été","article":"1","page":"1"}]}]}""")
+        val toc = toc(issue)
+        tap(toc.findViewById(R.id.toc_LV), 0)
+        val pager = toc.findViewById<ViewPager>(R.id.vpArticle)
+        val third = "file:///" + File(dir(toc), "articles/3.xml").path
+        assertEquals(third, loaded(pager, pager.currentItem))
+        toc.findViewById<Button>(R.id.pdf_button_toc).performClick()
+        val started = shadowOf(toc).nextStartedActivityForResult
+        assertEquals(2, started.intent.getIntExtra("page", -1))
+
+        val reader = open(ReadActivity::class.java, started.intent)
+        reader.findViewById<PDFView>(R.id.pdfView).jumpTo(1)
+        shadowOf(reader).clickMenuItem(android.R.id.home)
+        pager.currentItem = 0
+        shadowOf(toc).receiveResult(started.intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
+        idle()
+        assertEquals(third, loaded(pager, pager.currentItem))
+    }
+
+    @Test
     fun anArticleWhoseXmlIsMissingShowsNothing() {
         val issue = downloaded()
         val toc = toc(issue)
@@ -236,6 +260,28 @@ class ArticleReaderTest {
     }
 
     @Test
+    fun articleActivitysZoomButtonsWithoutPagesOrOnceRecreatedDoNotCrash() {
+        val none = open(ArticleActivity::class.java, Intent().putExtra("PKIssue", PKIssue().apply { key = "ech-2023-06" }))
+        none.findViewById<Button>(R.id.increase_button_article).performClick()
+        val article = Robolectric.buildActivity(ArticleActivity::class.java, Intent().putExtra("PKIssue", downloaded())).also { opened.add(it) }.setup()
+        article.recreate()
+        idle()
+        article.get().findViewById<Button>(R.id.decrease_button_article).performClick()
+    }
+
+    @Test
+    fun aFragmentRemovedFromThePagerLeavesIt() {
+        val toc = toc(downloaded())
+        tap(toc.findViewById(R.id.toc_LV), 0)
+        val adapter = toc.findViewById<ViewPager>(R.id.vpArticle).adapter as com.jaltabex.presskit.PressReader.Adapter.articleViewPagerAdapter
+        val first = adapter.getItem(0)
+        adapter.removeFragment(0)
+        adapter.notifyDataSetChanged()
+        idle()
+        assertFalse(first.isAdded)
+    }
+
+    @Test
     fun aSearchOfThreeLettersOrMoreListsTheArticlesHoldingItWithABoldSnippetAndThePage() {
         val toc = toc(downloaded())
         val item = toc.myMenu.findItem(R.id.search_item)
@@ -252,6 +298,12 @@ class ArticleReaderTest {
         val last = rows(toc.findViewById(R.id.search_lV), R.id.tv_title, R.id.tv_page, R.id.tv_desc).single()
         assertEquals(" Lire la météo des sommets" to "3", last[0].toString() to last[1].toString())
         assertBoldHolds(last[2], "course")
+
+        // A word at the very start of an article's text (its issue number) has nothing before it.
+        search.setQuery("112", false)
+        val first = rows(toc.findViewById(R.id.search_lV), R.id.tv_title, R.id.tv_page, R.id.tv_desc)
+        assertEquals(3, first.size)
+        first.forEach { assertBoldHolds(it[2], "112") }
 
         search.setQuery("de", false)
         assertEquals(0, toc.findViewById<ListView>(R.id.search_lV).adapter.count)

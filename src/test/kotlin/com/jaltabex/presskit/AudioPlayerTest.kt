@@ -307,5 +307,9 @@ class AudioPlayerTest {
             .onProgressChanged(seekBar, 3000, true)
         main.idle()
         assertEquals(3000, sheet.mPlayer!!.currentPosition)
+        val player = sheet.mPlayer!!
+        sheet.dismiss()
+        main.idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 }

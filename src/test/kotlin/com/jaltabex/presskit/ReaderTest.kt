@@ -187,7 +187,24 @@ class ReaderTest {
         reader.pdfView.jumpTo(1)
         shadowOf(reader).clickMenuItem(R.id.text_action)
         assertEquals(listOf(View.VISIBLE, View.GONE, 1), listOf(reader.vpArticle_read.visibility, reader.pdfView.visibility, reader.vpArticle_read.currentItem))
+        shadowOf(Looper.getMainLooper()).idle()
+        reader.findViewById<android.widget.Button>(R.id.increase_button).performClick()
+        val page = (reader.vpArticle_read.adapter as androidx.fragment.app.FragmentStatePagerAdapter).getItem(1)
+        assertEquals(110, (page.requireView() as android.webkit.WebView).settings.textZoom)
         shadowOf(reader).clickMenuItem(android.R.id.home)
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(reader.vpArticle_read.visibility, reader.pdfView.visibility))
+    }
+
+    @Test
+    fun fromTheTocBackWithoutATocFileClosesAndTheArticlesZipIsUnpackedOnce() {
+        downloaded(lire())
+        idleMainUntil { File(dir(), "toc.json").exists() }
+        File(dir(), "toc.json").delete()
+        val fromToc = Intent(context, ReadActivity::class.java).putExtra("key", "ech-2023-05").putExtra("from", "TocActivity")
+        val reader = open(fromToc)
+        shadowOf(reader).clickMenuItem(android.R.id.home)
+        assertTrue(reader.isFinishing)
+        val withArticles = open(Intent(fromToc).putExtra("gotArticle", true))
+        assertEquals(listOf("1", "2", "3"), withArticles.listOfArticle)
     }
 }

@@ -106,7 +106,7 @@ class ArticleActivity : AppCompatActivity(), OnHideFragment {
                     // previous page before this line changes it.
                     fragmentPosition = position
                     (articleViewPagerAdapter.getItem(position).view
-                        ?.findViewById<View>(R.id.webView) as WebView).settings.textZoom = fontSize
+                        ?.findViewById<View>(R.id.webView) as? WebView)?.settings?.textZoom = fontSize
                 }
 
             }
@@ -124,8 +124,10 @@ class ArticleActivity : AppCompatActivity(), OnHideFragment {
             if (fontSize >= 300) {
                 fontSize = 300
             }
-            (articleViewPagerAdapter.getItem(fragmentPosition).view
-                ?.findViewById<View>(R.id.webView) as WebView).settings.textZoom = fontSize
+            // No pages without toc.json; a recreated activity shows the pages the pager restored.
+            if (articleViewPagerAdapter.count > 0)
+                (articleViewPagerAdapter.getItem(fragmentPosition).view
+                    ?.findViewById<View>(R.id.webView) as? WebView)?.settings?.textZoom = fontSize
 
         }
 
@@ -134,8 +136,9 @@ class ArticleActivity : AppCompatActivity(), OnHideFragment {
             if (fontSize <= 30) {
                 fontSize = 30
             }
-            (articleViewPagerAdapter.getItem(fragmentPosition).view
-                ?.findViewById<View>(R.id.webView) as WebView).settings.textZoom = fontSize
+            if (articleViewPagerAdapter.count > 0)
+                (articleViewPagerAdapter.getItem(fragmentPosition).view
+                    ?.findViewById<View>(R.id.webView) as? WebView)?.settings?.textZoom = fontSize
 
         }
 

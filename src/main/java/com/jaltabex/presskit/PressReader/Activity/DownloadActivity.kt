@@ -81,6 +81,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             if (!issue?.title.isNullOrEmpty()){
                 println("title nul or empty")
                 println(issue?.title)
+                title = PKTitle()
                 title?.name = issue?.title as String
                 title?.ref = issue?.title as String
             }

@@ -214,7 +214,7 @@ class ReadActivity : AppCompatActivity(),
             rv_thumbnails.layoutParams.height = 144
         }
 
-        if (from.equals("TocActivity")) {
+        if (from.equals("TocActivity") && !gotarticle) {
             createarticles()
         }
 
@@ -341,8 +341,8 @@ class ReadActivity : AppCompatActivity(),
 
         // Sends the caller an article index: the article on the current page, or the closest one
         // when none starts there. findArticleInToc reads tableOfContent, which is lateinit and is
-        // set only when toc.json was found.
-        if (from.equals("TocActivity")) {
+        // set only when toc.json was found; without it no result is sent.
+        if (from.equals("TocActivity") && ::tableOfContent.isInitialized) {
             println("finisheddied")
             pdfView.isrendered = false
             var articlePage = findArticleInToc(pdfView.currentPage)
@@ -379,7 +379,7 @@ class ReadActivity : AppCompatActivity(),
                 item.isVisible = true
             }
         } else {
-            if(!from.isNullOrEmpty()){
+            if(!from.isNullOrEmpty() && ::tableOfContent.isInitialized){
                 pdfView.isrendered = false
                 var articlePage = findArticleInToc(pdfView.currentPage)
                 if (articlePage == -1 )
@@ -1274,10 +1274,8 @@ class ReadActivity : AppCompatActivity(),
         println(tableOfContent.date)
         println(tableOfContent.key)
         println("ici")
-        // These reads need at least two toc sections and at least one article in the first; a
-        // smaller toc throws here.
-        println(tableOfContent.toc.get(1).page)
-        println(tableOfContent.toc.get(0).articles.get(0).page)
+        println(tableOfContent.toc.getOrNull(1)?.page)
+        println(tableOfContent.toc.getOrNull(0)?.articles?.getOrNull(0)?.page)
         println("before size")
         println(tableOfContent.toc.size)
 
@@ -1337,6 +1335,7 @@ class ReadActivity : AppCompatActivity(),
             adapter.notifyDataSetChanged()
 
         }
+        initButtons()
 
         val initColor = resources.getIntArray(R.array.bg_color)
 
@@ -1485,14 +1484,13 @@ class ReadActivity : AppCompatActivity(),
 
         index = 0
 
-        // This index counts articles in toc order, which is not the sorted listOfArticle order
-        // used by findArticleInToc. With no articles at all, the method returns
-        // pdfView.currentPage unchanged.
+        // The article's position in the sorted listOfArticle, as findArticleInToc gives it. With
+        // no articles at all, the method returns pdfView.currentPage unchanged.
         for (art in tableOfContent.toc) {
 
             for (it in art.articles) {
                 if (it.page.toInt().equals(result)) {
-                    articleNumber = index
+                    articleNumber = listOfArticle.indexOf(it.article)
                 }
                 index += 1
             }

@@ -143,7 +143,8 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
             if (from == "ArticleActivity"){
                 lv.setOnItemClickListener { parent, view, position, id ->
                     val returnIntent = Intent()
-                    returnIntent.putExtra("articleNumber",position)
+                    // ArticleActivity's pager holds the articles sorted by name.
+                    returnIntent.putExtra("articleNumber",listOfArticle.sorted().indexOf(parent.getItemAtPosition(position) as String))
                     System.out.println("back_button_toc")
                     setResult(RESULT_OK,returnIntent)
                     finish()
@@ -179,9 +180,9 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
                 lv.setOnItemClickListener { parent, view, position, id ->
 
                     System.out.println("icic + "+position)
-                    // The pager gets the same index as the clicked row, then the list and toolbar
-                    // are hidden to show the article view.
-                    findViewById<ViewPager>(R.id.vpArticle).currentItem = position
+                    // The pager gets the index of the clicked row's article in the sorted list, then
+                    // the list and toolbar are hidden to show the article view.
+                    findViewById<ViewPager>(R.id.vpArticle).currentItem = listOfArticle.indexOf(parent.getItemAtPosition(position) as String)
                     findViewById<ViewPager>(R.id.vpArticle).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ArticleLayout).visibility = View.VISIBLE
                 findViewById<ListView>(R.id.toc_LV).visibility = View.GONE
@@ -219,11 +220,12 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // The toc stores one-based page strings, so "5" becomes currentPage 4.
+                // The toc stores one-based page strings, so "5" becomes currentPage 4. position is
+                // that of the sorted listOfArticle, so the page is looked up by article name.
                 // onPageScrolled fires repeatedly while dragging, so viewPdf rebinds its listener
                 // on each call.
-                currentPage = (tableOfContent.toc[position].page).toInt()-1
-                viewPdf((tableOfContent.toc[position].page).toInt()-1)
+                currentPage = tableOfContent.toc.flatMap { it.articles }.first { it.article == listOfArticle[position] }.page.toInt()-1
+                viewPdf(currentPage)
                 RxBus.publish(OnPageChangedFragment(ArticleDocument.fontSize))
             }
             override fun onPageScrollStateChanged(state: Int) {
@@ -474,9 +476,10 @@ return false            }
 
 
 
-        var  nextWordRev = reversed.indexOf(' ',0)
+        // Where fewer spaces precede the match, the snippet starts at the start of the text.
+        var  nextWordRev = reversed.indexOf(' ',0).takeIf { it != -1 } ?: reversed.length
         var  secondWordRev = reversed.indexOf(' ',nextWordRev+1)
-        var  thirdWordRev = reversed.indexOf(' ',secondWordRev+1)
+        var  thirdWordRev = reversed.indexOf(' ',secondWordRev+1).takeIf { it != -1 } ?: reversed.length
 // An indexOf of -1 here means fewer than two spaces precede the match. Falling back to 0 keeps the
 // substring start in range.
 if (secondWordRev == -1){

@@ -45,7 +45,7 @@ class TocAdapter(
     }
 
     override fun getItem(position: Int): Any {
-        return listOfArticle[position]
+        return tableOfContents[position].article
     }
 
     override fun getItemId(position: Int): Long {
@@ -78,8 +78,8 @@ class TocAdapter(
         }
         println("total")
         println(totarticle)
-        // Only listOfArticle is sorted. tableOfContents keeps section order, so getItem(position)
-        // and the row drawn at that position are indexed independently.
+        // Only listOfArticle is sorted. tableOfContents keeps section order, which getItem(position)
+        // and the row drawn at that position both follow.
         listOfArticle.sort()
     }
 }

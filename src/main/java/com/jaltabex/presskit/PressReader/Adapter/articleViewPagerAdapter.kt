@@ -16,6 +16,11 @@ class articleViewPagerAdapter(supportFragmentManager: FragmentManager) :
         return mFragmentList.size
     }
 
+    // After removeFragment, notifyDataSetChanged rebuilds every page from mFragmentList.
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
 
     /**
      * Inserts at pos and shifts later fragments right; pos must be within 0..size. title is not

@@ -233,6 +233,13 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         mBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
+    // The refresh stops and the player is released once the sheet is gone.
+    override fun onDestroy() {
+        super.onDestroy()
+        hdlr.removeCallbacks(updateSongTime)
+        mPlayer?.release()
+    }
+
     // Refreshes the elapsed time and seekbar every second
     private val updateSongTime: Runnable = object : Runnable {
         override fun run() {
