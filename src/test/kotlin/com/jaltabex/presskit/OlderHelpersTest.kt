@@ -6,11 +6,16 @@ import com.jaltabex.presskit.Models.PKUser
 import com.jaltabex.presskit.Network.IDownloadRemoteService
 import com.jaltabex.presskit.Network.RetrofitHelper
 import java.io.File
+import okhttp3.ResponseBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Url
 
 /** The older public helpers that do a job of their own: the Retrofit download and the SQLite user table. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +29,23 @@ class OlderHelpersTest {
         val body = service.downloadMagazine(Endpoints.getCoverUrl("400", "gaz-2023-18", "gazette-du-port")).execute().body()!!
 
         assertArrayEquals(File("stubs/server/data/covers/gaz-2023-18.png").readBytes(), body.bytes())
+    }
+
+    /** The account call, with the Store header that the stand-in asks of every call but the cover's. */
+    private interface AccountService {
+        @Headers("Store: myviapresse") @GET fun account(@Url url: String): Call<ResponseBody>
+    }
+
+    @Test
+    fun retrofitSendsTheTokenOfEachCall() {
+        SdkTestSupport.activated()
+        val users = listOf("lecteur@example.com" to "motdepasse1", "marc.durand@example.com" to "jardin2023")
+
+        val seen = users.map { (email, password) ->
+            val service = RetrofitHelper.getRetrofit(SdkTestSupport.signIn(email, password).result!!.access_token)!!.create(AccountService::class.java)
+            service.account(Endpoints.returnUrl("account")).execute().body()?.string().orEmpty().contains(email)
+        }
+        assertEquals(listOf(true, true), seen)
     }
 
     @Test

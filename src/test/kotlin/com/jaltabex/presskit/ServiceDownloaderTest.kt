@@ -21,6 +21,7 @@ import com.jaltabex.presskit.SdkTestSupport.await
 import com.jaltabex.presskit.SdkTestSupport.idleMainUntil
 import java.io.File
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -111,9 +112,25 @@ class ServiceDownloaderTest {
     fun aRefusedDownloadShowsTheFatalErrorAndRemovesTheIssueFolder() {
         val issue = issue(PKScope.catalog)
         val fatal = { text(notifications.getNotification(issue.key, 0)) == "magazine_download_fatal_error" }
-        val actions = download(issue) { done.size >= 2 && !dir(issue).exists() && fatal() }
+        val actions = download(issue) { !dir(issue).exists() && fatal() }
 
         assertTrue(actions.toString(), 4 in actions)
         assertEquals(null, notifications.getNotification(10))
+        assertEquals(0, done.size)
+    }
+
+    @Test
+    fun anUnreachablePdfShowsTheFatalErrorAndLeavesTheArticlesStillComing() {
+        SdkTestSupport.signIn()
+        val issue = issue(PKScope.library).apply { pdf = "http://127.0.0.1:1/issue.pdf" }
+        val articles = CountDownLatch(1).also { SdkTestSupport.server.articlesGate = it }
+        try {
+            download(issue) { (text(notifications.getNotification(issue.key, 0)) == "magazine_download_fatal_error").also { if (it) articles.countDown() } }
+        } finally {
+            SdkTestSupport.server.articlesGate = null
+            articles.countDown()
+        }
+        assertTrue(File(dir(issue), "meta.json").exists() && File(dir(issue), "${issue.key}.zip").length() > 0)
+        assertEquals(0, done.size)
     }
 }

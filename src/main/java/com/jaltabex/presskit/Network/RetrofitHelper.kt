@@ -16,12 +16,15 @@ class RetrofitHelper {
 
     companion object{
         private var mRetrofit: Retrofit? = null
+        @Volatile private var mToken = ""
 
         /**
-         * The client is built once and cached, so later calls return that instance and every
-         * request carries the token from the first call.
+         * The client is built once and cached; every request carries the token of the latest
+         * call, so a renewed token or another user's takes the place of the first one.
          */
+        @Synchronized
         fun getRetrofit(token: String): Retrofit? {
+            mToken = token
             if (mRetrofit != null) return mRetrofit
             val builder = OkHttpClient.Builder()
             val logger = HttpLoggingInterceptor()
@@ -36,7 +39,7 @@ class RetrofitHelper {
                         val originRequest = chain.request()
 
                         val modifiedRequest = originRequest.newBuilder()
-                        modifiedRequest.addHeader("Authorization", "Bearer $token")
+                        modifiedRequest.addHeader("Authorization", "Bearer $mToken")
                         modifiedRequest.addHeader("API-Key","YOUR_API_KEY")
                         modifiedRequest.addHeader("Origin","PR")
 

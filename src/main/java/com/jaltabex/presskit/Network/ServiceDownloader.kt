@@ -54,10 +54,11 @@ class ServiceDownloader : Service() {
     var pdf_url = ""
     var articles_url = ""
     lateinit var issue: PKIssue
-    var  downloadFileProgresse = 0
-    var  downloadZipProgresse = 0
-    var isFiledone = false
-    var isZipDone = false
+    @Volatile var  downloadFileProgresse = 0
+    @Volatile var  downloadZipProgresse = 0
+    @Volatile var isFiledone = false
+    @Volatile var isZipDone = false
+    private var failedDownloads = 0
     lateinit var pkDelegate: PKDelegate
     var gotArticle = false
     private var mNotifyManager: NotificationManager? = null
@@ -167,6 +168,11 @@ class ServiceDownloader : Service() {
             }
             override fun onResponse(call: Call, response: Response) {
                 println(response.code)
+                // An error answer (404 not_found.cover, for example) carries no image to save.
+                if (!response.isSuccessful) {
+                    response.close()
+                    return
+                }
                 val  inputStream: InputStream?
                 inputStream = response.body?.byteStream()
                 val covername = "$key.jpg"
@@ -179,6 +185,7 @@ class ServiceDownloader : Service() {
 
                 out.flush()
                         out.close()
+                response.close()
 
 
             }
@@ -239,13 +246,14 @@ class ServiceDownloader : Service() {
             }
 
 
+        failedDownloads = 0
         // With an articles zip, both downloads run on the executor and each only publishes
         // progress not above the other's. The listener therefore follows the slower one. For
         // example, with the PDF at 40 and the zip at 25, only the zip's 25 is published.
         mExecutor.execute {
-            downloadFile()
-            // OnDownloadDone is always published once the PDF task ends. A second one follows if
-            // the zip had already finished.
+            if (downloadFile() == null) return@execute
+            // OnDownloadDone is published once the PDF is saved. A second one follows if the zip
+            // had already been saved.
             RxBus.publish(OnDownloadDone())
             if (isZipDone){
                 println("filedone")
@@ -257,7 +265,7 @@ class ServiceDownloader : Service() {
         if (gotArticle){
             mExecutor.execute {
                 if (articles_url.isNotEmpty()){
-                    downloadZip()
+                    if (downloadZip() == null) return@execute
                         if (isFiledone){
                             println("zipdone")
                             RxBus.publish(OnDownloadDone())
@@ -273,16 +281,6 @@ class ServiceDownloader : Service() {
         println("downloadFile")
         var fileLocalPath: File? = null
         var url: URL? = null
-        url = URL(pdf_url)
-        val connection = url.openConnection()
-        // Every PDF request carries this referer header and the SDK's own headers.
-        connection.setRequestProperty("referer","MyJaltabex")
-        PressAPI2.getHeaders(issue.title).forEach { connection.setRequestProperty(it.key, it.value) }
-        connection.connect()
-        connection.connectTimeout=500
-        // this will be useful so that you can show a typical 0-100% progress bar
-        val fileLength = connection.contentLength
-        println("dowloadzie + $fileLength")
         // download the file
         val destinationDirectory = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + key)
         if (!destinationDirectory.exists()) {
@@ -291,6 +289,16 @@ class ServiceDownloader : Service() {
         var output: FileOutputStream? = null
         var buffer: BufferedInputStream? = null
             try {
+                url = URL(pdf_url)
+                val connection = url.openConnection()
+                // Every PDF request carries this referer header and the SDK's own headers.
+                connection.setRequestProperty("referer","MyJaltabex")
+                PressAPI2.getHeaders(issue.title).forEach { connection.setRequestProperty(it.key, it.value) }
+                connection.connectTimeout=500
+                connection.connect()
+                // this will be useful so that you can show a typical 0-100% progress bar
+                val fileLength = connection.contentLength
+                println("dowloadzie + $fileLength")
                 // Action 0 switches the notification from indeterminate to an empty 0-100 bar
                 // before the first byte.
                 var progress=0
@@ -311,8 +319,8 @@ class ServiceDownloader : Service() {
                     val downloadedMegaBytes = Math.round(total / 1024.0.pow(2.0))
                     // Percent of contentLength, truncated. For example, 2,000,000 of 8,000,000
                     // bytes gives 25. Broadcasting only on a change caps updates at about one per
-                    // percent.
-                    val newProgress = (total * MAX_PROGRESS / fileLength).toInt()
+                    // percent. An unknown length (-1) broadcasts none.
+                    val newProgress = if (fileLength > 0) (total * MAX_PROGRESS / fileLength).toInt() else progress
                     if (newProgress != progress) {
                         val popo ="file + " + newProgress
                         println(popo)
@@ -343,36 +351,32 @@ class ServiceDownloader : Service() {
                 if (neednotification) {
                     sendOrderedBroadcast(getMessageIntent(4, key, null),null, null, null, 0, null, null)
                 }
-                if (destinationDirectory.exists()) {
+                // The issue folder goes once each of its downloads has failed; until then only
+                // this download's file, so the other download keeps its own.
+                if ((!gotArticle || synchronized(this) { ++failedDownloads == 2 }) && destinationDirectory.exists()) {
                     deleteRecursive(destinationDirectory)
-                }
+                } else fileLocalPath?.delete()
                 fileLocalPath = null
             } finally {
                 output?.flush()
                 output?.close()
                 buffer?.close()
             }
-        // Action 3 and isFiledone follow whether or not the download failed; a null return is the
-        // only sign of failure.
+        // Action 3 and isFiledone follow only a saved file; a failed download has shown action 4
+        // and returns null.
         println(fileLocalPath)
             val fileSize = fileLocalPath?.length()
             println(fileSize)
-        if (neednotification) {
+        if (neednotification && fileLocalPath != null) {
             sendOrderedBroadcast(getMessageIntent(3, key, null), null, null, null, 0, null, null)}
 
-        isFiledone = true
+        isFiledone = fileLocalPath != null
         return fileLocalPath
     }
     private fun downloadZip(): File? {
         println("downloadZip")
         var fileLocalPath: File? = null
         var url: URL? = null
-        url = URL(articles_url)
-        val connection = url.openConnection()
-        PressAPI2.getHeaders(issue.title).forEach { connection.setRequestProperty(it.key, it.value) }
-        connection.connect()
-        val fileLength = connection.contentLength
-        println("urlfound")
         val destinationDirectory = File(filesDir.absolutePath + File.separator + DIRECTORY_NAME + File.separator + key)
         println("dir create")
         if (!destinationDirectory.exists()) {
@@ -381,6 +385,12 @@ class ServiceDownloader : Service() {
         var output: FileOutputStream? = null
         var buffer: BufferedInputStream? = null
         try {
+            url = URL(articles_url)
+            val connection = url.openConnection()
+            PressAPI2.getHeaders(issue.title).forEach { connection.setRequestProperty(it.key, it.value) }
+            connection.connect()
+            val fileLength = connection.contentLength
+            println("urlfound")
             var progress = 0
             var total: Long = 0
             val data = ByteArray(1024 * 4)
@@ -396,7 +406,7 @@ class ServiceDownloader : Service() {
                 val downloadedMegaBytes = Math.round(total / 1024.0.pow(2.0))
                 // Same percent formula as the PDF. It publishes only while the zip is not ahead of
                 // the PDF, so the combined bar never goes past the slower download.
-                val newProgress = (total * MAX_PROGRESS / fileLength).toInt()
+                val newProgress = if (fileLength > 0) (total * MAX_PROGRESS / fileLength).toInt() else progress
                 if (newProgress != progress) {
                     progress = newProgress
                     downloadZipProgresse = newProgress
@@ -419,9 +429,9 @@ class ServiceDownloader : Service() {
             if (neednotification) {
                 sendOrderedBroadcast(getMessageIntent(4, key, null),null, null, null, 0, null, null)
             }
-            if (destinationDirectory.exists()) {
+            if (synchronized(this) { ++failedDownloads == 2 } && destinationDirectory.exists()) {
                 deleteRecursive(destinationDirectory)
-            }
+            } else fileLocalPath?.delete()
             fileLocalPath = null
         } finally {
             output?.flush()
@@ -431,7 +441,7 @@ class ServiceDownloader : Service() {
         println(fileLocalPath)
         val fileSize = fileLocalPath?.length()
         println(fileSize)
-        isZipDone = true
+        isZipDone = fileLocalPath != null
         return fileLocalPath
     }
     /**
