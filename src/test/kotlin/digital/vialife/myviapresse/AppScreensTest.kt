@@ -3,9 +3,13 @@ package digital.vialife.myviapresse
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.Text
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import com.jaltabex.presskit.Models.Mode
 import com.jaltabex.presskit.Models.PKDelegate
 import com.jaltabex.presskit.Models.PKError
@@ -27,6 +31,8 @@ import digital.vialife.myviapresse.ComposeScreen.nodes
 import digital.vialife.myviapresse.ComposeScreen.type
 import digital.vialife.myviapresse.ComposeScreen.waitFor
 import digital.vialife.myviapresse.ComposeScreen.waitUntil
+import digital.vialife.myviapresse.viewmodel.LibraryViewModel
+import digital.vialife.myviapresse.viewmodel.LoginViewModel
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The app's screens from the launcher activity, through the view models and Press, against the stand-in server. */
@@ -46,10 +53,10 @@ class AppScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     /** Behind the licence check: the SDK in the state activation leaves, then the launcher, then Login. */
-    private fun signedInAtHome(): MainActivity {
+    private fun signedInAtHome(): ActivityController<MainActivity> {
         SdkTestSupport.activated()
         val activity = launch()
         type("user", "lecteur@example.com")
@@ -85,6 +92,17 @@ class AppScreensTest {
 
     private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
 
+    /** How many entries (the graph's among them) the activity's saved navigation state holds; it saves the state: a last step. */
+    private fun backStack(activity: ActivityController<MainActivity>): Int {
+        fun count(v: Any?): Int? = when (v) {
+            is Bundle -> v.keySet().firstNotNullOfOrNull { if (it == "android-support-nav:controller:backStack") (v.get(it) as Array<*>).size else count(v.get(it)) }
+            is Iterable<*> -> v.firstNotNullOfOrNull { count(it) }
+            is Array<*> -> v.firstNotNullOfOrNull { count(it) }
+            else -> null
+        }
+        return count(Bundle().also { activity.saveInstanceState(it) })!!
+    }
+
     @Test
     fun notActivatedConnexionShowsTheRefusedMessage() {
         launch()
@@ -99,13 +117,14 @@ class AppScreensTest {
     @Test
     fun signInShowsTheServersErrorThenOpensHome() {
         SdkTestSupport.activated()
-        launch()
+        val activity = launch()
         type("user", "lecteur@example.com")
         assertFalse(enabled("Connexion"))
         type("password", "mauvais")
         click("Connexion")
         waitFor("Adresse e-mail ou mot de passe incorrect.")
         assertFalse(has("Bibliothèque"))
+        assertFalse(ViewModelProvider(activity.get())[LoginViewModel::class.java].isBusy)
         type("password", "motdepasse1")
         assertTrue(enabled("Connexion"))
         click("Connexion")
@@ -213,7 +232,7 @@ class AppScreensTest {
     @Test
     fun profileShowsTheAccountClearsTheDownloadsAndSignsOut() {
         downloaded("ech-2023-05")
-        signedInAtHome()
+        val activity = signedInAtHome()
         openProfile()
         waitFor("lecteur@example.com")
         click(nodes().first { n -> labels(n).any { it.startsWith("Supprimer les fichiers téléchargés (") } })
@@ -230,6 +249,18 @@ class AppScreensTest {
         repeat(5) { ComposeScreen.idle() }
         assertFalse(has("Bibliothèque"))
         assertFalse(has("Mon compte"))
+        assertEquals(5, backStack(activity)) // the graph, Login, Home, Profile, then Login once
+    }
+
+    @Test
+    fun catalogPagesShowAsTheyLoadAndAFailedPageIsAskedAgain() {
+        val model = LibraryViewModel()
+        launch().get().setContent { Column { model.catalog.forEach { Text(it.name) } } }
+        ComposeScreen.idle()
+        model.fetchBooks(1) // fails: the SDK is not activated yet
+        SdkTestSupport.activated()
+        model.fetchBooks(1)
+        await<ArrayList<PKIssue>, PKError> { Press.issues(PKScope.catalog, 1, handler = it) }.result!!.forEach { waitFor(it.name) }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package digital.vialife.myviapresse.viewmodel
 
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
@@ -15,8 +16,9 @@ import com.jaltabex.presskit.Models.completionHandler
 import kotlinx.coroutines.launch
 
 /**
- * Only the load flags are Compose state; the lists are plain fields, so screens see new data when
- * a flag changes.
+ * The load flags and the catalog are Compose state (the catalog grows page by page while
+ * loadCatalog stays true); the other lists are plain fields, so screens see them when a flag
+ * changes.
  */
 class LibraryViewModel: ViewModel() {
     var loadLibrary: Boolean by mutableStateOf(false);
@@ -25,7 +27,7 @@ class LibraryViewModel: ViewModel() {
     var loadCategories: Boolean by mutableStateOf(false)
     var categories: ArrayList<PKCategory> = arrayListOf()
     var library: ArrayList<PKIssue> = arrayListOf()
-    var catalog: ArrayList<PKIssue> = arrayListOf()
+    var catalog = mutableStateListOf<PKIssue>()
     var lastDetails: PKIssue = PKIssue()
     var lastPage: Int = 0
     var nextPage: Int = 1;
@@ -90,9 +92,9 @@ class LibraryViewModel: ViewModel() {
         if(lastPage != page) {
             if(!endReached){
                 // Advanced before the request so a repeat call for the same page is skipped while
-                // it is in flight. A failure leaves it advanced. Example: after the library load
-                // lastPage is 1, fetchBooks(2) sets it to 2, and a second fetchBooks(2) returns at
-                // once.
+                // it is in flight. A failure takes it back, so the page is asked again on the next
+                // call. Example: after the library load lastPage is 1, fetchBooks(2) sets it to 2,
+                // and a second fetchBooks(2) returns at once.
                 lastPage++
                 viewModelScope.launch {
                     println("curent page$page")
@@ -101,6 +103,7 @@ class LibraryViewModel: ViewModel() {
                         handler = object : completionHandler<ArrayList<PKIssue>, PKError> {
                             override fun failed(error: PKError?) {
                                 println("failed")
+                                lastPage--
                                 loadCatalog = false
                             }
 

@@ -56,7 +56,7 @@ import kotlinx.coroutines.delay
 
   /**
    * isBusy is set before the request; the success path clears isBusy and didFail and sets
-   * isLoggedIn.
+   * isLoggedIn, the failure path clears isBusy and sets didFail.
    */
   fun connect(username: String, password: String) {
     this.isBusy = true
@@ -73,7 +73,6 @@ import kotlinx.coroutines.delay
             if (result != null) {
               println("signin acc")
 
-              println(result.token)
               println(result.account.first_name)
             }
 
@@ -85,6 +84,7 @@ import kotlinx.coroutines.delay
 
           override fun failed(error: PKError?) {
             this@LoginViewModel.didFail=true
+            this@LoginViewModel.isBusy = false
             if (error != null) {
               // With a null error, errorMessage keeps whatever text it held before.
               errorMessage = error.desc

@@ -55,6 +55,7 @@ fun ImageCard(
     val coverUrl = Endpoints.getCoverUrl("400", key, title)
 
     Card(
+        modifier = modifier,
         shape = RoundedCornerShape(15.dp),
         elevation = 5.dp
     ) {

@@ -226,12 +226,10 @@ fun ListOfMagzine(
         offlineLibrary( navigator)
     }else {
         println("cat size = " + libraryViewModel.library.size)
+        // A logged-out user is sent to the login screen, but the grid below is still built.
+        LaunchedEffect(model.isLoggedIn) { if (!model.isLoggedIn) navigator.navigate(LoginScreenDestination()) }
         LazyVerticalGrid(columns = GridCells.Fixed(2), state = state) {
 
-            // A logged-out user is sent to the login screen, but the grid below is still built in
-            // the same pass.
-            if (!model.isLoggedIn ) { navigator.navigate(LoginScreenDestination())
-            }
             if (model.isLoggedIn){
 
                 val  ll = Press.fetchLocalIssues(context)

@@ -31,6 +31,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -178,11 +179,13 @@ fun LoginScreen(navigator: DestinationsNavigator) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             //Navigation to main screen
-            if (user.isLoggedIn)
-                // Leaving for the home screen happens here, when the user state reports logged in
-                // while this screen is composed. The connect button's coroutine does not navigate
-                // itself.
-                navigator.navigate(HomeScreenDestination())
+            LaunchedEffect(user.isLoggedIn) {
+                if (user.isLoggedIn)
+                    // Leaving for the home screen happens here, once each time this screen is
+                    // composed with the user state logged in or that state turns to logged in. The
+                    // connect button's coroutine does not navigate itself.
+                    navigator.navigate(HomeScreenDestination())
+            }
 
             if (user.didFail) {
                 // The failure message sits above the email field, left-aligned, and shows whenever

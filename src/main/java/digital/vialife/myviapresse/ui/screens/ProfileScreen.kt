@@ -55,12 +55,11 @@ fun ProfileScreen(
     // The network flag is refreshed each time this screen composes.
     vm.isNetworkAvailable = Press.isNetworkAvailable(context)
 
-    // A logged-in user sees the account content; otherwise the screen sends the user to the login
-    // destination.
+    // A logged-in user sees the account content; a user who reaches this screen logged out is sent
+    // to the login destination, once (signing out here navigates there itself).
+    LaunchedEffect(Unit) { if (!vm.isLoggedIn) navigator.navigate(LoginScreenDestination()) }
     if(vm.isLoggedIn){
         accountConnected(navigator, profileViewModel)
-    }else{
-        navigator.navigate(LoginScreenDestination())
     }
 
   }

@@ -26,8 +26,8 @@ object gsonTransformer {
             val sdf = SimpleDateFormat("yyyy").format(Date(s.toLong() * 1000))
             sdf
         } catch (e: Exception) {
-            // A non-numeric input returns the exception's text instead of a year.
-            e.toString()
+            // A non-numeric input has no year.
+            null
         }
     }
 }
