@@ -137,7 +137,7 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
             }
 
         }
-            // The caller chooses the result: ArticleActivity gets the row position, ReadActivity
+            // The caller chooses the result: ArticleActivity gets the row's place in its sorted pager, ReadActivity
             // gets the page number of that row, and any other caller opens the article in the
             // pager.
             if (from == "ArticleActivity"){
