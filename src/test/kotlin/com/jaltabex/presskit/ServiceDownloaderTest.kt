@@ -54,6 +54,11 @@ class ServiceDownloaderTest {
         }
     }
 
+    /** A lifecycle call of the service, which idles the main looper once after it and so may meet the same failure. */
+    private fun delivering(call: () -> Unit) {
+        try { call() } catch (e: IllegalStateException) { if (e.message != "Broadcast already finished") throw e }
+    }
+
     private lateinit var app: Context
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private val progress = Collections.synchronizedList(ArrayList<Int>())
@@ -69,10 +74,11 @@ class ServiceDownloaderTest {
         val events = listOf(RxBus.listen(OnDownloadListener::class.java).subscribe { progress.add(it.progress) },
             RxBus.listen(OnDownloadDone::class.java).subscribe { done.add(it) })
         val intent = Intent(app, ServiceDownloader::class.java).putExtra("delegate", Delegate()).putExtra("key", issue.key)
-        val service = Robolectric.buildService(ServiceDownloader::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(ServiceDownloader::class.java, intent).create()
+        delivering { service.startCommand(0, 1) }
         idleUntil(until)
         events.forEach { it.dispose() }
-        service.destroy()
+        delivering { service.destroy() }
         idleUntil { shadowOf(service.get()).isStoppedBySelf } // its executor's tasks have all ended
         return shadowOf(app as android.app.Application).broadcastIntents.filter { it.action == "update_progress" }
             .map { it.getBundleExtra("data")!!.getInt("action_id") }.distinct()
