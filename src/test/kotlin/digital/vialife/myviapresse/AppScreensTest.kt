@@ -261,6 +261,10 @@ class AppScreensTest {
         SdkTestSupport.activated()
         model.fetchBooks(1)
         await<ArrayList<PKIssue>, PKError> { Press.issues(PKScope.catalog, 1, handler = it) }.result!!.forEach { waitFor(it.name) }
+        // The page's first issue then gets its details; a state write still queued when the test ends would be lost
+        // with the main looper's queue, and Compose would apply no later write in the tests after it.
+        waitUntil("the first issue's details") { ComposeScreen.idle(); model.loadLastIssue }
+        ComposeScreen.idle()
     }
 
     @Test
