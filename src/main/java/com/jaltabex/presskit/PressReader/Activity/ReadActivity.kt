@@ -1457,7 +1457,6 @@ class ReadActivity : AppCompatActivity(),
     // Index of the last article whose page is the closest to the current PDF page
     fun closest(): Int {
         var result: Int = pdfView.currentPage
-        var index = 0
         var minDiff = Int.MAX_VALUE
         println(pdfView.currentPage)
 
@@ -1482,8 +1481,6 @@ class ReadActivity : AppCompatActivity(),
 
         var articleNumber = result
 
-        index = 0
-
         // The article's position in the sorted listOfArticle, as findArticleInToc gives it. With
         // no articles at all, the method returns pdfView.currentPage unchanged.
         for (art in tableOfContent.toc) {
@@ -1492,7 +1489,6 @@ class ReadActivity : AppCompatActivity(),
                 if (it.page.toInt().equals(result)) {
                     articleNumber = listOfArticle.indexOf(it.article)
                 }
-                index += 1
             }
 
         }
