@@ -46,17 +46,13 @@ class ServiceDownloaderTest {
      * finish after it has been received; a device gives each its own. The delivery itself is done.
      */
     private fun idleUntil(done: () -> Boolean) {
-        while (true) try {
-            idleMainUntil(done)
-            return shadowOf(Looper.getMainLooper()).idle()
-        } catch (e: IllegalStateException) {
-            if (e.message != "Broadcast already finished") throw e
-        }
+        while (!delivering { idleMainUntil(done); shadowOf(Looper.getMainLooper()).idle() }) continue
     }
 
-    /** A lifecycle call of the service, which idles the main looper once after it and so may meet the same failure. */
-    private fun delivering(call: () -> Unit) {
-        try { call() } catch (e: IllegalStateException) { if (e.message != "Broadcast already finished") throw e }
+    /** Runs call, which idles the main looper (the service's start and destroy do so once after them); false if that failure cut it short. */
+    private fun delivering(call: () -> Unit) = try { call(); true } catch (e: IllegalStateException) {
+        if (e.message != "Broadcast already finished") throw e
+        false
     }
 
     private lateinit var app: Context
