@@ -18,15 +18,13 @@ import androidx.navigation.NavController
 
 import digital.vialife.myviapresse.R
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Login and subscribe buttons. Both share the blue_vp background, white content, 16dp side padding
  * and full width.
  */
 internal class DetailNotConnectedButtons(
     private val navController: NavController,
-    private val context: Ref.ObjectRef<Context>,
+    private val context: Context,
     private val intentSubcribe: Intent
 ) {
     @Composable
@@ -47,8 +45,6 @@ internal class DetailNotConnectedButtons(
             ),
             content = ComposableSingletonsDetailsScreenKt.lambda_3
         )
-        // The Context holder is passed on without being read. SubscribeAction takes its value only
-        // when the button is clicked.
         Button(
             onClick = SubscribeAction(context, intentSubcribe),
             modifier = Modifier

@@ -49,7 +49,6 @@ import com.jaltabex.presskit.Models.Press
 import digital.vialife.myviapresse.R
 import digital.vialife.myviapresse.viewmodel.DetailsViewModel
 import digital.vialife.myviapresse.viewmodel.userState
-import kotlin.jvm.internal.Ref
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -113,7 +112,7 @@ fun DetailNotConnected(detailsViewModel : DetailsViewModel, navController: NavCo
       with(DetailNotConnectedHeader(detailsIssue,issue)) { Content() }
     }
     item {
-     with(DetailNotConnectedButtons(navController,Ref.ObjectRef<Context>().apply { element = context },intent)) { Content() }
+     with(DetailNotConnectedButtons(navController,context,intent)) { Content() }
     }
   }
 }

@@ -59,7 +59,6 @@ import digital.vialife.myviapresse.ui.tools.Settings
 import digital.vialife.myviapresse.ui.tools.TopAppBar
 import digital.vialife.myviapresse.viewmodel.LibraryViewModel
 import digital.vialife.myviapresse.viewmodel.userState
-import kotlin.jvm.internal.Ref
 
 /**
  * This is the library home. It shows a loading or offline state until model.loadLibrary is true,
@@ -152,7 +151,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
                 // One row per title. Each row gets both full lists and its index, and the issues
                 // are passed unfiltered.
                 items(titles.size) { index: Int ->
-                    OfflineLibraryItem(titles, index, Ref.ObjectRef<ArrayList<PKIssue>>().apply { element = issues }, navigator)
+                    OfflineLibraryItem(titles, index, issues, navigator)
 
                 }
             }

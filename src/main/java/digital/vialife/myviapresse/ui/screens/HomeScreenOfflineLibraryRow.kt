@@ -17,20 +17,17 @@ import digital.vialife.myviapresse.destinations.DetailsScreenDestination
 import digital.vialife.myviapresse.ui.design.ImageCard
 import digital.vialife.myviapresse.ui.tools.gsonTransformer
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Adds one lazy-list item for each issue whose title equals title.ref.
  */
 internal class HomeScreenOfflineLibraryRow(
-  private val issues: Ref.ObjectRef<ArrayList<PKIssue>>,
+  private val issues: ArrayList<PKIssue>,
   private val title: PKTitle,
   private val navigator: DestinationsNavigator,
 ) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
   override fun invoke(lazylistscope: androidx.compose.foundation.lazy.LazyListScope) {
-    // The list is read from the ref when invoked. Nothing is added if it is empty or no issue
-    // matches.
-    issues.element.forEach { value ->
+    // Nothing is added if the list is empty or no issue matches.
+    issues.forEach { value ->
       if (value.title == title.ref){
         // Each issue is its own key, so equal issues in the list would give duplicate keys and
         // make the lazy list throw.

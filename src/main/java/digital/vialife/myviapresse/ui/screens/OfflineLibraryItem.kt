@@ -21,17 +21,14 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKTitle
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Caller must pass an index valid for items, because items[index] is read with no bounds check.
- * Issues arrive inside a Ref so the same list holder can be shared with the row content.
  */
 @Composable
 fun LazyItemScope.OfflineLibraryItem(
     items: List<PKTitle>,
     index: Int,
-    issues: Ref.ObjectRef<ArrayList<PKIssue>>,
+    issues: ArrayList<PKIssue>,
     navigator: DestinationsNavigator
 ) {
     Column(
@@ -40,7 +37,7 @@ fun LazyItemScope.OfflineLibraryItem(
         Alignment.Start
     ){
         // One header row for every stored issue belonging to this title
-        for (issue in issues.element) {
+        for (issue in issues) {
             // A title with no matching stored issue gets no header at all.
             if (items[index].ref == issue.title) {
                 Row(
