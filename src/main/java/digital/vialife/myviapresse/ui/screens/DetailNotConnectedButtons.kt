@@ -25,7 +25,7 @@ import digital.vialife.myviapresse.R
 internal class DetailNotConnectedButtons(
     private val navController: NavController,
     private val context: Context,
-    private val intentSubcribe: Intent
+    private val intentSubscribe: Intent
 ) {
     @Composable
     fun LazyItemScope.Content() {
@@ -46,7 +46,7 @@ internal class DetailNotConnectedButtons(
             content = ComposableSingletonsDetailsScreenKt.lambda_3
         )
         Button(
-            onClick = SubscribeAction(context, intentSubcribe),
+            onClick = SubscribeAction(context, intentSubscribe),
             modifier = Modifier
                 .padding(
                     start = 16.dp, top = 16.dp, end = 16.dp

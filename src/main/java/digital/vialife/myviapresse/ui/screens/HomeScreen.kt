@@ -73,7 +73,7 @@ fun HomeScreen(navigator: DestinationsNavigator, model: LibraryViewModel = viewM
     LaunchedEffect(model) { model.fetchLibrary() }
 
     // This writes the network flag into the shared user state on every recomposition.
-    // ListOfMagzine reads that flag again to choose between the online grid and offlineLibrary.
+    // ListOfMagazine reads that flag again to choose between the online grid and offlineLibrary.
     userstate.isNetworkAvailable = Press.isNetworkAvailable(LocalContext.current)
     println("status + "+model.loadLibrary)
     println("status + " + model.loadLibrary)
@@ -98,7 +98,7 @@ fun HomeScreen(navigator: DestinationsNavigator, model: LibraryViewModel = viewM
         ) {
             TopAppBarLibrary(title = "Bibliothèque", navigator = navigator)
             println(model.loadLibrary)
-            if(model.loadLibrary==true){   ListOfMagzine(
+            if(model.loadLibrary==true){   ListOfMagazine(
                 model.library,
                 model,
                 navigator = navigator
@@ -196,7 +196,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
  * falls back to the local offline list.
  */
 @Composable
-fun ListOfMagzine(
+fun ListOfMagazine(
     listOfMagazine: ArrayList<PKIssue>,
     libraryViewModel: LibraryViewModel,
 

@@ -5,9 +5,9 @@ import android.content.Intent
 
 internal class SubscribeAction(
     private val context: Context,
-    private val intentSubcribe: Intent
+    private val intentSubscribe: Intent
 ) : Function0<Unit> {
     override fun invoke() {
-        context.startActivity(intentSubcribe)
+        context.startActivity(intentSubscribe)
     }
 }
