@@ -21,18 +21,18 @@ import androidx.compose.ui.unit.sp
  * built once and reused on every recomposition.
  */
 internal object ComposableSingletonsContactScreenKt {
-  internal val lambda_1: @Composable() () -> Unit = {
+  internal val backIcon: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }
   
-  internal val lambda_2: @Composable() () -> Unit = {
+  internal val title: @Composable() () -> Unit = {
     Text(
       text = "Contact",
       modifier = Modifier.fillMaxWidth().padding(start = 5.dp)
     )
   }
   
-  internal val lambda_3: @Composable() (paddingValues: PaddingValues) -> Unit = {
+  internal val content: @Composable() (paddingValues: PaddingValues) -> Unit = {
     contactScreenContent()
   }
   
@@ -40,7 +40,7 @@ internal object ComposableSingletonsContactScreenKt {
    * All of this runs inside one lazy list item, so the question text, the title and the card
    * scroll together as a single unit.
    */
-  internal val lambda_4: @Composable() LazyItemScope.() -> Unit = {
+  internal val contactItem: @Composable() LazyItemScope.() -> Unit = {
     Text(
       text = "Une question sur vore compte ?\n Sur votre abonnement ou vos avantages ?",
       modifier = Modifier.fillMaxWidth().padding(start = 8.dp).wrapContentHeight(),

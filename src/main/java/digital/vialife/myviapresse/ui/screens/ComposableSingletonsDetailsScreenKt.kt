@@ -20,11 +20,11 @@ import androidx.compose.ui.unit.sp
  * instance of each serves every recomposition.
  */
 internal object ComposableSingletonsDetailsScreenKt {
-  internal val lambda_1: @Composable() () -> Unit = {
+  internal val backIcon: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }
   
-  internal val lambda_2: @Composable() () -> Unit = {
+  internal val title: @Composable() () -> Unit = {
     Text(
       text = "",
       modifier = Modifier.fillMaxWidth().padding(start = 5.dp)
@@ -35,11 +35,11 @@ internal object ComposableSingletonsDetailsScreenKt {
    * The RowScope receivers make these the button contents. The connect and subscribe labels share
    * 20 sp and ExtraBold so the two buttons match.
    */
-  internal val lambda_3: @Composable() RowScope.() -> Unit = {
+  internal val connectLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "SE CONNECTER", fontSize = 20.sp, fontWeight = FontWeight.ExtraBold)
   }
   
-  internal val lambda_4: @Composable() RowScope.() -> Unit = {
+  internal val subscribeLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "S'ABONNER", fontSize = 20.sp, fontWeight = FontWeight.ExtraBold)
   }
   
@@ -47,12 +47,12 @@ internal object ComposableSingletonsDetailsScreenKt {
    * The icon and the label are both white, so the button background chosen by the caller must
    * contrast with white.
    */
-  internal val lambda_5: @Composable() RowScope.() -> Unit = {
+  internal val listenLabel: @Composable() RowScope.() -> Unit = {
       Icon(Icons.Default.Headset, "Localized description", tint = androidx.compose.ui.graphics.Color.White)
       Text(text = "Écouter", color = androidx.compose.ui.graphics.Color.White)
     }
   
-  internal val lambda_6: @Composable() RowScope.() -> Unit = {
+  internal val readLabel: @Composable() RowScope.() -> Unit = {
       Icon(Icons.Filled.MenuBook, "Localized description", tint = androidx.compose.ui.graphics.Color.White)
       Text(text = "Lire", color = androidx.compose.ui.graphics.Color.White)
     }
@@ -60,7 +60,7 @@ internal object ComposableSingletonsDetailsScreenKt {
   /**
    * Unlike the listen and read buttons, the download label has no icon.
    */
-  internal val lambda_7: @Composable() RowScope.() -> Unit = {
+  internal val downloadLabel: @Composable() RowScope.() -> Unit = {
       Text(text = "Télécharger", color = androidx.compose.ui.graphics.Color.White)
     }
 }

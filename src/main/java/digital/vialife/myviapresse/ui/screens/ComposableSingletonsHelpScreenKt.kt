@@ -22,18 +22,18 @@ import androidx.compose.ui.unit.sp
  * built once and shared across recompositions.
  */
 internal object ComposableSingletonsHelpScreenKt {
-  internal val lambda_1: @Composable() () -> Unit = {
+  internal val backIcon: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }
   
-  internal val lambda_2: @Composable() () -> Unit = {
+  internal val title: @Composable() () -> Unit = {
     Text(
       text = "Aide",
       modifier = Modifier.fillMaxWidth().padding(start = 5.dp)
     )
   }
   
-  internal val lambda_3: @Composable() (paddingValues: PaddingValues) -> Unit = {
+  internal val content: @Composable() (paddingValues: PaddingValues) -> Unit = {
     helpScreenContent()
   }
   
@@ -41,7 +41,7 @@ internal object ComposableSingletonsHelpScreenKt {
    * The whole password-recovery section is one lazy item, and the call order is the display order:
    * title, account label, recovery button, other-kiosk guidance, then the contact card.
    */
-  internal val lambda_4: @Composable() LazyItemScope.() -> Unit = {
+  internal val helpItem: @Composable() LazyItemScope.() -> Unit = {
     titleElement(text = "Mot de passe oublié")
     textElement(text = "Client Jaltabex.com")
     buttonElement()
@@ -62,7 +62,7 @@ internal object ComposableSingletonsHelpScreenKt {
    * This is the recovery button label. At 16 sp it is smaller than the 20 sp action labels on the
    * other screens, which suits its longer phrase.
    */
-  internal val lambda_5: @Composable() RowScope.() -> Unit = {
+  internal val recoverPasswordLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "Je recuprère mon mot de passe", fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
   }
 }

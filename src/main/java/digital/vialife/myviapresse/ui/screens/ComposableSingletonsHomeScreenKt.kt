@@ -22,7 +22,7 @@ internal object ComposableSingletonsHomeScreenKt {
   /**
    * This is emitted as a grid item, so its width comes from the span the grid gives it.
    */
-  internal val lambda_1: @Composable() LazyGridItemScope.() -> Unit = {
+  internal val recentIssuesTitle: @Composable() LazyGridItemScope.() -> Unit = {
     Text(
       text = "Numéros récemment ajoutés",
       modifier = Modifier.padding(start = 16.dp, top = 5.dp),
@@ -35,7 +35,7 @@ internal object ComposableSingletonsHomeScreenKt {
    * The null content description makes screen readers skip the icon. Its colour comes from app
    * resources.
    */
-  internal val lambda_2: @Composable() () -> Unit = {
+  internal val accountIcon: @Composable() () -> Unit = {
       Icon(Icons.Default.AccountCircle, null, Modifier.size(32.dp), colorResource(R.color.orange_vp))
     }
 }

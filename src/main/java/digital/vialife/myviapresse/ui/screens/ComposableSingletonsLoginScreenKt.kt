@@ -10,18 +10,18 @@ import androidx.compose.ui.unit.sp
  * Holds the login screen's fixed labels. None of them captures state, so each one is built once.
  */
 internal object ComposableSingletonsLoginScreenKt {
-  internal val lambda_1: @Composable() () -> Unit = {
+  internal val emailLabel: @Composable() () -> Unit = {
     Text(text = "E-Mail")
   }
   
-  internal val lambda_2: @Composable() () -> Unit = {
+  internal val passwordLabel: @Composable() () -> Unit = {
     Text(text = "Mot de passe")
   }
   
   /**
    * Same size and weight as the connect label on the details screen.
    */
-  internal val lambda_3: @Composable() RowScope.() -> Unit = {
+  internal val connectLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "Se connecter", fontSize = 20.sp, fontWeight = FontWeight.ExtraBold)
   }
 }

@@ -16,11 +16,11 @@ import androidx.compose.ui.unit.dp
  * Holds the magazine list screen's fixed composable lambdas, shared across recompositions.
  */
 internal object ComposableSingletonsMagazineListScreenKt {
-  internal val lambda_1: @Composable() () -> Unit = {
+  internal val backIcon: @Composable() () -> Unit = {
       Icon(Icons.Filled.ArrowBack, "Back", tint = androidx.compose.ui.graphics.Color.Black)
     }
   
-  internal val lambda_2: @Composable() () -> Unit = {
+  internal val title: @Composable() () -> Unit = {
     Text(
       text = "",
       modifier = Modifier.fillMaxWidth().padding(start = 5.dp)
@@ -30,7 +30,7 @@ internal object ComposableSingletonsMagazineListScreenKt {
   /**
    * The black tint matches the back arrow in the same bar.
    */
-  internal val lambda_3: @Composable() () -> Unit = {
+  internal val deleteIcon: @Composable() () -> Unit = {
       Icon(Icons.Filled.Delete, "delete", tint = androidx.compose.ui.graphics.Color.Black)
     }
   
@@ -38,19 +38,19 @@ internal object ComposableSingletonsMagazineListScreenKt {
    * OK and ANNULER form a confirm and cancel pair. The title and hint below tell the user to
    * select magazines before deleting them.
    */
-  internal val lambda_4: @Composable() RowScope.() -> Unit = {
+  internal val okLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "OK")
   }
   
-  internal val lambda_5: @Composable() RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "ANNULER")
   }
   
-  internal val lambda_6: @Composable() () -> Unit = {
+  internal val alertTitle: @Composable() () -> Unit = {
     Text(text = "Sélectionner des magazine")
   }
   
-  internal val lambda_7: @Composable() () -> Unit = {
+  internal val alertText: @Composable() () -> Unit = {
     Text(text = "Cliquez sur un magazine pour le Sélectionner afin de le supprimer")
   }
 }

@@ -21,7 +21,7 @@ internal object ComposableSingletonsProfileScreenKt {
    * The fixed 50 dp height comes before wrapContentHeight, so the text is centred vertically
    * inside the row. Swapping the order would drop the fixed height.
    */
-  internal val lambda_1: @Composable() LazyItemScope.() -> Unit = {
+  internal val settingsTitle: @Composable() LazyItemScope.() -> Unit = {
     Text(
       text = "Paramètres",
       modifier = Modifier.fillMaxWidth().height(50.dp).padding(start = 20.dp).wrapContentHeight(),
@@ -30,7 +30,7 @@ internal object ComposableSingletonsProfileScreenKt {
     )
   }
   
-  internal val lambda_2: @Composable() LazyItemScope.() -> Unit = {
+  internal val helpTitle: @Composable() LazyItemScope.() -> Unit = {
     Text(
       text = "Aide",
       modifier = Modifier.fillMaxWidth().height(50.dp).padding(start = 20.dp).wrapContentHeight(),
@@ -43,15 +43,15 @@ internal object ComposableSingletonsProfileScreenKt {
    * SUPPRIMER and ANNULER confirm or cancel deleting downloads, as the title and message below
    * describe.
    */
-  internal val lambda_3: @Composable() RowScope.() -> Unit = {
+  internal val deleteLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "SUPPRIMER")
   }
   
-  internal val lambda_4: @Composable() RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "ANNULER")
   }
   
-  internal val lambda_5: @Composable() () -> Unit = {
+  internal val alertTitle: @Composable() () -> Unit = {
     Text(text = "Supprimer les téléchargement")
   }
   
@@ -59,7 +59,7 @@ internal object ComposableSingletonsProfileScreenKt {
    * This warns that deletion cannot be undone on the device: titles must be downloaded again to
    * read them offline.
    */
-  internal val lambda_6: @Composable() () -> Unit = {
+  internal val alertText: @Composable() () -> Unit = {
     Text(
       text =
           "Tout vos titres téléchargés seront supprimés de votre téléphone. Afin de les lire hors-ligne il vous faudra les télécharger à nouveau."

@@ -22,23 +22,23 @@ fun ContactScreen(navigator: DestinationsNavigator) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsContactScreenKt.lambda_2,
+                title = ComposableSingletonsContactScreenKt.title,
                 navigationIcon = {
                     IconButton(
                         onClick = NavigateUpAction(navigator),
-                        content = ComposableSingletonsContactScreenKt.lambda_1
+                        content = ComposableSingletonsContactScreenKt.backIcon
                     )
                 },
                 backgroundColor = Color.White
             )
         },
-        content = ComposableSingletonsContactScreenKt.lambda_3
+        content = ComposableSingletonsContactScreenKt.content
     )
 }
 
 @Composable
 fun contactScreenContent() {
     LazyColumn(modifier = Modifier.padding(top = 10.dp)) {
-        item(content = ComposableSingletonsContactScreenKt.lambda_4)
+        item(content = ComposableSingletonsContactScreenKt.contactItem)
     }
 }

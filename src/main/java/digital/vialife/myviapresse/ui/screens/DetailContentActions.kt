@@ -60,7 +60,7 @@ class DetailContentActions(
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.orange_vp))
                         ) {
-                            ComposableSingletonsDetailsScreenKt.lambda_5(this)
+                            ComposableSingletonsDetailsScreenKt.listenLabel(this)
                         }
                     }
                     println("pdf option"+detailsViewModel.pkOptions.pdf)
@@ -71,7 +71,7 @@ class DetailContentActions(
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.orange_vp))
                         ) {
-                            ComposableSingletonsDetailsScreenKt.lambda_6(this)
+                            ComposableSingletonsDetailsScreenKt.readLabel(this)
                         }
                     }
                 }

@@ -43,7 +43,7 @@ internal class DetailNotConnectedButtons(
                 backgroundColor = colorResource(id = R.color.blue_vp),
                 contentColor = Color.White
             ),
-            content = ComposableSingletonsDetailsScreenKt.lambda_3
+            content = ComposableSingletonsDetailsScreenKt.connectLabel
         )
         Button(
             onClick = SubscribeAction(context, intentSubscribe),
@@ -57,7 +57,7 @@ internal class DetailNotConnectedButtons(
                 backgroundColor = colorResource(id = R.color.blue_vp),
                 contentColor = Color.White
             ),
-            content = ComposableSingletonsDetailsScreenKt.lambda_4
+            content = ComposableSingletonsDetailsScreenKt.subscribeLabel
         )
     }
 }

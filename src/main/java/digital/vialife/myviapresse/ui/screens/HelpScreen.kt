@@ -72,15 +72,15 @@ fun TopBarTitle(title: String, maxLines: Int) {
 fun helpScreenNavigationIcon(navigator: DestinationsNavigator) {
     IconButton(
         onClick = NavigateUpAction(navigator),
-        content = ComposableSingletonsHelpScreenKt.lambda_1
+        content = ComposableSingletonsHelpScreenKt.backIcon
     )
 }
 
 /**
- * The whole help page is one item (ComposableSingletonsHelpScreenKt.lambda_4).
+ * The whole help page is one item (ComposableSingletonsHelpScreenKt.helpItem).
  */
 fun LazyListScope.helpScreenItems() {
-    item(content = ComposableSingletonsHelpScreenKt.lambda_4)
+    item(content = ComposableSingletonsHelpScreenKt.helpItem)
 }
 
 /**

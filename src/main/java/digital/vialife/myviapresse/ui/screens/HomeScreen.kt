@@ -181,7 +181,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
             )
         },
         actions = {
-            IconButton(onClick = { navigator.navigate(ProfileScreenDestination()) }, content = ComposableSingletonsHomeScreenKt.lambda_2)
+            IconButton(onClick = { navigator.navigate(ProfileScreenDestination()) }, content = ComposableSingletonsHomeScreenKt.accountIcon)
         },
         backgroundColor = Color.White,
         contentColor = Color.Black,
@@ -243,7 +243,7 @@ fun ListOfMagazine(
             }
           // A span of 2 equals the two fixed columns, so the title takes a full row.
           item(span = { GridItemSpan(2) }) {
-              ComposableSingletonsHomeScreenKt.lambda_1(this)
+              ComposableSingletonsHomeScreenKt.recentIssuesTitle(this)
           }
             // Each cell gets the whole library plus its index, and MagazineGridItem picks its own
             // issue by that index.

@@ -11,7 +11,7 @@ internal class NavigationIconButton(private val navigator: DestinationsNavigator
         // A new NavigateUpAction is created on every composition of this button.
         IconButton(
             onClick = NavigateUpAction(navigator),
-            content = ComposableSingletonsDetailsScreenKt.lambda_1
+            content = ComposableSingletonsDetailsScreenKt.backIcon
         )
     }
 }
