@@ -92,31 +92,31 @@ fun accountConnected(
         println("email = ${profileViewModel.user.email}")
         // Each Intent is built once, when this composable enters the composition, and then reused
         // on recomposition.
-        val intent = remember {
+        val subscribeIntent = remember {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("Setting.subscribeURL")
             )
         }
-        val intent2 = remember {
+        val contactIntent = remember {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://www.shop.example/nous-contacter")
             )
         }
-        val intent3 = remember {
+        val aboutIntent = remember {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("Setting.aboutURL")
             )
         }
-        val intent4 = remember {
+        val termsIntent = remember {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://api.example/v3/terms/app")
             )
         }
-        val intent5 = remember {
+        val faqIntent = remember {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("Setting.faqURL")
@@ -172,7 +172,7 @@ fun accountConnected(
                                 // startActivity throws ActivityNotFoundException when no installed
                                 // app can handle the view intent. The catch keeps that from
                                 // crashing the screen.
-                                context.startActivity(intent4)
+                                context.startActivity(termsIntent)
                             }catch (ex : Exception){
                                 println("error = ${ex.message}")
                             }
