@@ -22,17 +22,17 @@ class AccountConnectedListContent(
     private val vm: LoginViewModel,
 ): (LazyListScope) -> Unit {
 
-    override fun invoke(thisBox: LazyListScope) {
+    override fun invoke(lazyListScope: LazyListScope) {
 
         // Items render top to bottom in this order: user data, storage, subscription, then
         // actions.
-        thisBox.item { AccountConnectedUserData() }
-        thisBox.item { AccountConnectedItem(openDialog, dirSize)(this) }
-        thisBox.item { AccountConnectedSubscription() }
+        lazyListScope.item { AccountConnectedUserData() }
+        lazyListScope.item { AccountConnectedItem(openDialog, dirSize)(this) }
+        lazyListScope.item { AccountConnectedSubscription() }
 
         // The column scope comes from the caller and is passed through unchanged to the actions
         // item.
-        thisBox.item {
+        lazyListScope.item {
             ProfileScreenAccountItem(
                 columnScope = thisColumn,
                 context = context,

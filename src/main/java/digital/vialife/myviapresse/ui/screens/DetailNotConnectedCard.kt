@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 class DetailNotConnectedCard (private val cardSize :Float,private val coverUrl : String): @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         // The padding comes after the size modifiers, so it is taken out of the measured bounds.
         // For example, cardSize 300f gives a 300dp slot and a 280dp tall card at 70% of the
         // available width.

@@ -231,11 +231,11 @@ fun ListOfMagazine(
 
             if (model.isLoggedIn){
 
-                val  ll = Press.fetchLocalIssues(context)
-                println("catite"+ ll.size)
+                val  localIssues = Press.fetchLocalIssues(context)
+                println("catite"+ localIssues.size)
                 // The reading header is added only when at least one issue is stored locally, so
                 // an empty download list adds no row.
-                if(ll.size>0) {
+                if(localIssues.size>0) {
                     item(span = { GridItemSpan(2) }) {
                         ListOfMagazineHeader(navigator, libraryViewModel)
                     }

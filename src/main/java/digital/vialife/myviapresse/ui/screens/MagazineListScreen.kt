@@ -110,10 +110,10 @@ fun MagazinesListScreen(navigator: DestinationsNavigator)
                    content = {
 
                        items(maglist.value.size) { position ->
-                           val itemClickedGoToIssueManagementScreen = remember(maglist, position) {
+                           val toggleSelection = remember(maglist, position) {
                                {
-                                   val menuItemPositionObj = with(gsonTransformer) { maglist.value.get(position).title.toJson() }
-                                   println("issufef " + menuItemPositionObj)
+                                   val titleJson = with(gsonTransformer) { maglist.value.get(position).title.toJson() }
+                                   println("issufef " + titleJson)
                                    // Builds a new list with a copied item instead of mutating it,
                                    // so the MutableState gets a new value and the grid recomposes.
                                    maglist.value = maglist.value.mapIndexed { index, item ->
@@ -127,7 +127,7 @@ fun MagazinesListScreen(navigator: DestinationsNavigator)
                            }
                            // clickable comes before padding, so the 8dp margin also toggles
                            // selection.
-                           Box(modifier = Modifier.clickable(onClick = itemClickedGoToIssueManagementScreen).padding(8.dp),)
+                           Box(modifier = Modifier.clickable(onClick = toggleSelection).padding(8.dp),)
                            {
 
                                ImageCard(
