@@ -9,7 +9,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.PKIssue
 import com.jaltabex.presskit.Models.PKOptions
-import com.jaltabex.presskit.Models.PKScope
 import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.Models.Press
 import com.jaltabex.presskit.Models.completionHandler
@@ -33,7 +32,6 @@ class DetailsViewModel @Inject constructor() : ViewModel() {
           // A null name becomes the text "null" here, not an empty string.
           pkTitle.name = issue?.name.toString()
           pkTitle.ref = issue?.title.toString()
-         val scope = PKScope.catalog
 
         Press.details(issue, pkTitle, object : completionHandler<PKIssue, PKError> {
           override fun succeed(result: PKIssue?) {

@@ -139,7 +139,6 @@ class LibraryViewModel: ViewModel() {
             val title = PKTitle()
             title.name = issue.name.toString()
             title.ref = issue.title.toString()
-            val scope = PKScope.catalog
             Press.details(issue, title, object : completionHandler<PKIssue, PKError> {
                 override fun failed(error: PKError?) {
                     loadLastIssue = false

@@ -67,9 +67,7 @@ import kotlinx.coroutines.delay
           override fun succeed(result: PKUser?) {
             println("succeed")
             println(result)
-            val issue = result?.issue
-
-            println(issue)
+            println(result?.issue)
             if (result != null) {
               println("signin acc")
 

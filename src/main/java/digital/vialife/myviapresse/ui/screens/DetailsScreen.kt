@@ -94,7 +94,6 @@ fun DetailNotConnected(detailsViewModel : DetailsViewModel, navController: NavCo
   val intent = remember { android.content.Intent(Intent.ACTION_VIEW, Uri.parse("subscribeURL")) }
   val context = LocalContext.current
   val screenHeight = configuration.screenHeightDp.dp
-  val screenWidth = configuration.screenWidthDp.dp
   // The cover card is 45% of the screen height, for example 800dp gives 360dp.
   val mcardSize = ((screenHeight * 45) / 100)
   LazyColumn(
@@ -121,7 +120,6 @@ fun DetailContentView(detailsViewModel : DetailsViewModel,issue: PKIssue){
   val configuration = LocalConfiguration.current
 
   val screenHeight = configuration.screenHeightDp.dp
-  val screenWidth = configuration.screenWidthDp.dp
   // Same sizing as the logged-out view: 45% of screen height, for example 640dp gives 288dp.
   val mcardSize = ((screenHeight * 45) / 100)
   val detailsIssue = detailsViewModel.detailsIssue

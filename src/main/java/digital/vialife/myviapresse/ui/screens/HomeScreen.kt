@@ -278,7 +278,7 @@ fun ListOfMagazineHeader(
     val context = LocalContext.current
 
     val issues = Press.fetchLocalIssues(context)
-    val local = Gson().toJson(issues)
+    Gson().toJson(issues)
 
     println("catite"+ issues.size)
 

@@ -23,8 +23,7 @@ object gsonTransformer {
     fun getDateTime(s: String): String? {
         return try {
             // Date expects milliseconds, hence the multiplication by 1000.
-            val sdf = SimpleDateFormat("yyyy").format(Date(s.toLong() * 1000))
-            sdf
+            SimpleDateFormat("yyyy").format(Date(s.toLong() * 1000))
         } catch (e: Exception) {
             // A non-numeric input has no year.
             null
