@@ -1,5 +1,3 @@
-@file:JvmName("ImageCardKt")
-
 package digital.vialife.myviapresse.ui.design
 
 import androidx.compose.foundation.background
