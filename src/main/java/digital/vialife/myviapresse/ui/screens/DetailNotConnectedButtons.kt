@@ -18,16 +18,14 @@ import androidx.navigation.NavController
 
 import digital.vialife.myviapresse.R
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Login and subscribe buttons. Both share the blue_vp background, white content, 16dp side padding
  * and full width.
  */
 internal class DetailNotConnectedButtons(
     private val navController: NavController,
-    private val context: Ref.ObjectRef<Context>,
-    private val intentSubcribe: Intent
+    private val context: Context,
+    private val intentSubscribe: Intent
 ) {
     @Composable
     fun LazyItemScope.Content() {
@@ -45,12 +43,10 @@ internal class DetailNotConnectedButtons(
                 backgroundColor = colorResource(id = R.color.blue_vp),
                 contentColor = Color.White
             ),
-            content = ComposableSingletonsDetailsScreenKt.lambda_3
+            content = ComposableSingletonsDetailsScreenKt.connectLabel
         )
-        // The Context holder is passed on without being read. SubscribeAction takes its value only
-        // when the button is clicked.
         Button(
-            onClick = SubscribeAction(context, intentSubcribe),
+            onClick = SubscribeAction(context, intentSubscribe),
             modifier = Modifier
                 .padding(
                     start = 16.dp, top = 16.dp, end = 16.dp
@@ -61,7 +57,7 @@ internal class DetailNotConnectedButtons(
                 backgroundColor = colorResource(id = R.color.blue_vp),
                 contentColor = Color.White
             ),
-            content = ComposableSingletonsDetailsScreenKt.lambda_4
+            content = ComposableSingletonsDetailsScreenKt.subscribeLabel
         )
     }
 }

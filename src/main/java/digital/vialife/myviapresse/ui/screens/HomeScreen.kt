@@ -59,7 +59,6 @@ import digital.vialife.myviapresse.ui.tools.Settings
 import digital.vialife.myviapresse.ui.tools.TopAppBar
 import digital.vialife.myviapresse.viewmodel.LibraryViewModel
 import digital.vialife.myviapresse.viewmodel.userState
-import kotlin.jvm.internal.Ref
 
 /**
  * This is the library home. It shows a loading or offline state until model.loadLibrary is true,
@@ -74,7 +73,7 @@ fun HomeScreen(navigator: DestinationsNavigator, model: LibraryViewModel = viewM
     LaunchedEffect(model) { model.fetchLibrary() }
 
     // This writes the network flag into the shared user state on every recomposition.
-    // ListOfMagzine reads that flag again to choose between the online grid and offlineLibrary.
+    // ListOfMagazine reads that flag again to choose between the online grid and offlineLibrary.
     userstate.isNetworkAvailable = Press.isNetworkAvailable(LocalContext.current)
     println("status + "+model.loadLibrary)
     println("status + " + model.loadLibrary)
@@ -99,7 +98,7 @@ fun HomeScreen(navigator: DestinationsNavigator, model: LibraryViewModel = viewM
         ) {
             TopAppBarLibrary(title = "Bibliothèque", navigator = navigator)
             println(model.loadLibrary)
-            if(model.loadLibrary==true){   ListOfMagzine(
+            if(model.loadLibrary==true){   ListOfMagazine(
                 model.library,
                 model,
                 navigator = navigator
@@ -152,7 +151,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
                 // One row per title. Each row gets both full lists and its index, and the issues
                 // are passed unfiltered.
                 items(titles.size) { index: Int ->
-                    OfflineLibraryItem(titles, index, Ref.ObjectRef<ArrayList<PKIssue>>().apply { element = issues }, navigator)
+                    OfflineLibraryItem(titles, index, issues, navigator)
 
                 }
             }
@@ -182,7 +181,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
             )
         },
         actions = {
-            IconButton(onClick = { navigator.navigate(ProfileScreenDestination()) }, content = ComposableSingletonsHomeScreenKt.lambda_2)
+            IconButton(onClick = { navigator.navigate(ProfileScreenDestination()) }, content = ComposableSingletonsHomeScreenKt.accountIcon)
         },
         backgroundColor = Color.White,
         contentColor = Color.Black,
@@ -197,7 +196,7 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
  * falls back to the local offline list.
  */
 @Composable
-fun ListOfMagzine(
+fun ListOfMagazine(
     listOfMagazine: ArrayList<PKIssue>,
     libraryViewModel: LibraryViewModel,
 
@@ -232,11 +231,11 @@ fun ListOfMagzine(
 
             if (model.isLoggedIn){
 
-                val  ll = Press.fetchLocalIssues(context)
-                println("catite"+ ll.size)
+                val  localIssues = Press.fetchLocalIssues(context)
+                println("catite"+ localIssues.size)
                 // The reading header is added only when at least one issue is stored locally, so
                 // an empty download list adds no row.
-                if(ll.size>0) {
+                if(localIssues.size>0) {
                     item(span = { GridItemSpan(2) }) {
                         ListOfMagazineHeader(navigator, libraryViewModel)
                     }
@@ -244,7 +243,7 @@ fun ListOfMagzine(
             }
           // A span of 2 equals the two fixed columns, so the title takes a full row.
           item(span = { GridItemSpan(2) }) {
-              ComposableSingletonsHomeScreenKt.lambda_1(this)
+              ComposableSingletonsHomeScreenKt.recentIssuesTitle(this)
           }
             // Each cell gets the whole library plus its index, and MagazineGridItem picks its own
             // issue by that index.
@@ -279,7 +278,7 @@ fun ListOfMagazineHeader(
     val context = LocalContext.current
 
     val issues = Press.fetchLocalIssues(context)
-    val local = Gson().toJson(issues)
+    Gson().toJson(issues)
 
     println("catite"+ issues.size)
 
