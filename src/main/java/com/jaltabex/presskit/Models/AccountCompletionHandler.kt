@@ -20,7 +20,7 @@ internal class AccountCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
         val returnedUser = this.completionHandler
 
         println("$data")

@@ -18,7 +18,7 @@ internal class AccountSubscribeCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
 
         this.completionHandler.succeed(null)
     }

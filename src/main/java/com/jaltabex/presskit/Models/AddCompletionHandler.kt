@@ -20,7 +20,7 @@ internal class AddCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
 
         println("$data")
         this.completionHandler.succeed(Gson().fromJson(data, PKUser::class.java))

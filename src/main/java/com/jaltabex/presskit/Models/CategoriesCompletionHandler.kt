@@ -16,7 +16,7 @@ internal class CategoriesCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
         val returnedCategories = this.completionHandler
 
         println("$data")

@@ -14,7 +14,7 @@ internal class CheckCodeCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
 
         println("$data")
 

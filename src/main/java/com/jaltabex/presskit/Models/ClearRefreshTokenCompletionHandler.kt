@@ -27,7 +27,7 @@ internal class ClearRefreshTokenCompletionHandler(
         // Clears temporary asset directory.
         val file = File("${PressAPI2.context?.filesDir?.absolutePath}" + File.separator + "downloads")
         PressAPI2.deleteRecursive(file)
-        val data = result?.second as String?
+        val data = result?.second
 
         println("$data")
 

@@ -16,7 +16,7 @@ internal class DetailsCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
         val returnedIssue = this.completionHandler
 
         println("$data")

@@ -16,7 +16,7 @@ internal class GetOptionsCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
         val returnedOptions = this.completionHandler
 
         println("$data")

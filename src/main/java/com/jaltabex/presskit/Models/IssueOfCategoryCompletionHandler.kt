@@ -18,7 +18,7 @@ internal class IssueOfCategoryCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
+        val data = result?.second
 
         println("$data")
         completionHandler.succeed(true)
