@@ -21,7 +21,6 @@ internal class AccountCompletionHandler(
 
     override fun succeed(result: Pair<Int, String>?) {
         val data = result?.second
-        val returnedUser = this.completionHandler
 
         println("$data")
 
@@ -33,6 +32,6 @@ internal class AccountCompletionHandler(
             PressAPI2.modifiRealmUser(user)
         }
 
-        returnedUser.succeed(user)
+        this.completionHandler.succeed(user)
     }
 }

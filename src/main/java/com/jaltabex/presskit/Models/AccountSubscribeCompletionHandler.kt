@@ -18,8 +18,6 @@ internal class AccountSubscribeCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second
-
         this.completionHandler.succeed(null)
     }
 }

@@ -17,7 +17,6 @@ internal class CategoriesCompletionHandler(
 
     override fun succeed(result: Pair<Int, String>?) {
         val data = result?.second
-        val returnedCategories = this.completionHandler
 
         println("$data")
 
@@ -31,6 +30,6 @@ internal class CategoriesCompletionHandler(
             categories.add(category)
         }
 
-        returnedCategories.succeed(categories)
+        this.completionHandler.succeed(categories)
     }
 }

@@ -14,8 +14,7 @@ class CustomManager private constructor (val mmContext: Context){
         */
        fun getInstance(context: Context): CustomManager {
             if (sInstance == null) {
-                val mContext = context.applicationContext
-                sInstance = CustomManager(mContext)
+                sInstance = CustomManager(context.applicationContext)
             }
             this.setcontext(context)
 

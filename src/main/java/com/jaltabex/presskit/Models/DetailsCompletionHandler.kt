@@ -17,7 +17,6 @@ internal class DetailsCompletionHandler(
 
     override fun succeed(result: Pair<Int, String>?) {
         val data = result?.second
-        val returnedIssue = this.completionHandler
 
         println("$data")
 
@@ -25,6 +24,6 @@ internal class DetailsCompletionHandler(
         // throw JsonSyntaxException here.
         var issue = Gson().fromJson("$data", PKIssue::class.java)
 
-        returnedIssue.succeed(issue)
+        this.completionHandler.succeed(issue)
     }
 }

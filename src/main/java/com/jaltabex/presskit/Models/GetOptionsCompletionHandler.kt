@@ -17,7 +17,6 @@ internal class GetOptionsCompletionHandler(
 
     override fun succeed(result: Pair<Int, String>?) {
         val data = result?.second
-        val returnedOptions = this.completionHandler
 
         println("$data")
 
@@ -27,6 +26,6 @@ internal class GetOptionsCompletionHandler(
         println("getOption")
         println(option.pdf)
 
-        returnedOptions.succeed(option)
+        this.completionHandler.succeed(option)
     }
 }

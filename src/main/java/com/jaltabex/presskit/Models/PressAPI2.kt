@@ -114,7 +114,7 @@ class PressAPI2 {
          * getRealmToken run synchronous transactions on whatever thread calls them.
          */
         private fun setUpRealm() {
-            val config = RealmConfiguration.Builder()
+            realmConfing = RealmConfiguration.Builder()
                 .name("Presskit.library.info")
                 .schemaVersion(REALM_SCHEMA_VERSION)
                 .migration(MyMigration())
@@ -123,8 +123,7 @@ class PressAPI2 {
                 .allowQueriesOnUiThread(true)
                 .build()
 
-            realmConfing = config
-            val config2 = RealmConfiguration.Builder()
+            realmConfingInternal = RealmConfiguration.Builder()
                 .name("Presskit.library.intenal")
                 .schemaVersion(REALM_SCHEMA_VERSION)
                 .migration(MyMigration())
@@ -132,8 +131,6 @@ class PressAPI2 {
                 .allowWritesOnUiThread(true)
                 .allowQueriesOnUiThread(true)
                 .build()
-
-            realmConfingInternal = config2
         }
 
         // Realm
@@ -748,8 +745,7 @@ class PressAPI2 {
                 println(apiError.key)
                 println(apiError.desc)
 
-                val i = data.first
-                if (i in 0..599) {
+                if (data.first in 0..599) {
                     // Maps each status code and server key to a PKErrorEnum and its localized
                     // message. An unknown key under a known code, or an unknown code, yields the
                     // generic apiError. Some keys map to a shared enum, such as 401
@@ -1093,12 +1089,11 @@ class PressAPI2 {
          * copied.
          */
         private fun getcss(issueKey: String) {
-            val filekey = issueKey;
             for (file in File(context?.filesDir?.absolutePath).walk()) {
                 println(file)
             }
 
-            val storageFolder = "${context?.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$filekey/articles"
+            val storageFolder = "${context?.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$issueKey/articles"
             val dir = File(storageFolder)
             println(dir.absolutePath)
             if (dir.exists()) {
@@ -1229,8 +1224,6 @@ class PressAPI2 {
 
         internal fun details(issue: PKIssue, title: PKTitle, completionHandler: completionHandler<PKIssue, PKError>) {
             if (canPerform()) {
-                val parameters = mapOf<String, String>()
-
                 // Requests the issue details as HTML.
                 val url = Endpoints.returnUrl("issue", issue = issue) + "?format=html"
 
@@ -1260,8 +1253,6 @@ class PressAPI2 {
 
         internal fun getOptions(issue: PKIssue, title: PKTitle, completionHandler: completionHandler<PKOptions, PKError>) {
             if (canPerform()) {
-                val parameters = mapOf<String, String>()
-
                 val url = Endpoints.returnUrl("options", issue = issue)
 
                 println("ici details + ${title.ref}")
@@ -1454,7 +1445,6 @@ class PressAPI2 {
                     val json_path = "${contextactivity.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$i"
 
                     var filejson = File(json_path, "issue.json")
-                    var file = File(json_path, "issue.pdf")
 
                     if (filejson.exists()) {
                         val json = filejson.readText()
@@ -1490,7 +1480,6 @@ class PressAPI2 {
                     val json_path = "${contextactivity.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$i"
 
                     var filejson = File(json_path, "issue.json")
-                    var file = File(json_path, "issue.pdf")
 
                     if (filejson.exists()) {
                         val json = filejson.readText()

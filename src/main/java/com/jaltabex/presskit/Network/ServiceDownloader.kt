@@ -39,8 +39,6 @@ import java.net.URL
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
-import kotlin.math.pow
-
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -316,14 +314,12 @@ class ServiceDownloader : Service() {
                     val count = buffer.read(data)
                     if (count == -1) break
                     total += count.toLong()
-                    val downloadedMegaBytes = Math.round(total / 1024.0.pow(2.0))
                     // Percent of contentLength, truncated. For example, 2,000,000 of 8,000,000
                     // bytes gives 25. Broadcasting only on a change caps updates at about one per
                     // percent. An unknown length (-1) broadcasts none.
                     val newProgress = if (fileLength > 0) (total * MAX_PROGRESS / fileLength).toInt() else progress
                     if (newProgress != progress) {
-                        val popo ="file + " + newProgress
-                        println(popo)
+                        println("file + " + newProgress)
                         progress = newProgress
                        downloadFileProgresse = newProgress
                         if (!gotArticle){
@@ -403,7 +399,6 @@ class ServiceDownloader : Service() {
                 val count = buffer.read(data)
                 if (count == -1) break
                 total += count.toLong()
-                val downloadedMegaBytes = Math.round(total / 1024.0.pow(2.0))
                 // Same percent formula as the PDF. It publishes only while the zip is not ahead of
                 // the PDF, so the combined bar never goes past the slower download.
                 val newProgress = if (fileLength > 0) (total * MAX_PROGRESS / fileLength).toInt() else progress
@@ -614,7 +609,6 @@ class ServiceDownloader : Service() {
                         println("ixi")
                   if (builder!=null){ //Assign references
                       val ctx = this@ServiceDownloader
-                      val mNotifyManager= mNotifyManager
                       println("notif builder")
                       builder.setContentText("download_complete") //Update the notification to show complete
                       builder.setProgress(0, 0, false) //Disable progress bar
