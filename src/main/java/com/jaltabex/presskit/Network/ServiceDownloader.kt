@@ -77,7 +77,7 @@ class ServiceDownloader : Service() {
         intent.action = ACTION_TAG
         val data = Bundle()
         data.putString(KEY_TAG, key)
-        if (progress != null && (actionID == 1)) {
+        if (progress != null && (actionID == DOWNLOAD_PROGRESS_MESSAGE_EVENT_ID)) {
             data.putInt(PROGRESS_TAG, progress)
         }
         data.putInt(ACTION_ID_TAG, actionID)
@@ -301,7 +301,7 @@ class ServiceDownloader : Service() {
                 // before the first byte.
                 var progress=0
                 if (neednotification){
-                    sendOrderedBroadcast(getMessageIntent(0, key, null), null,  null, null, 0, null, null)
+                    sendOrderedBroadcast(getMessageIntent(DOWNLOAD_STARTED_MESSAGE_EVENT_ID, key, null), null,  null, null, 0, null, null)
 
                 }
                 var total: Long = 0
@@ -312,7 +312,7 @@ class ServiceDownloader : Service() {
                 output = FileOutputStream(fileLocalPath)
                 while (true) {
                     val count = buffer.read(data)
-                    if (count == -1) break
+                    if (count == EOF) break
                     total += count.toLong()
                     // Percent of contentLength, truncated. For example, 2,000,000 of 8,000,000
                     // bytes gives 25. Broadcasting only on a change caps updates at about one per
@@ -329,7 +329,7 @@ class ServiceDownloader : Service() {
                             RxBus.publish(OnDownloadListener(newProgress))
                         }
                         if (neednotification) {
-                            sendOrderedBroadcast(getMessageIntent(1, key, newProgress), null,  null, null, 0, null, null)
+                            sendOrderedBroadcast(getMessageIntent(DOWNLOAD_PROGRESS_MESSAGE_EVENT_ID, key, newProgress), null,  null, null, 0, null, null)
                         }
                     }
                     output.write(data, 0, count)
@@ -345,7 +345,7 @@ class ServiceDownloader : Service() {
                 println(e.printStackTrace())
 
                 if (neednotification) {
-                    sendOrderedBroadcast(getMessageIntent(4, key, null),null, null, null, 0, null, null)
+                    sendOrderedBroadcast(getMessageIntent(DOWNLOAD_FAILED_MESSAGE_EVENT_ID, key, null),null, null, null, 0, null, null)
                 }
                 // The issue folder goes once each of its downloads has failed; until then only
                 // this download's file, so the other download keeps its own.
@@ -364,7 +364,7 @@ class ServiceDownloader : Service() {
             val fileSize = fileLocalPath?.length()
             println(fileSize)
         if (neednotification && fileLocalPath != null) {
-            sendOrderedBroadcast(getMessageIntent(3, key, null), null, null, null, 0, null, null)}
+            sendOrderedBroadcast(getMessageIntent(DOWNLOAD_FINISHED_MESSAGE_EVENT_ID, key, null), null, null, null, 0, null, null)}
 
         isFiledone = fileLocalPath != null
         return fileLocalPath
@@ -397,7 +397,7 @@ class ServiceDownloader : Service() {
             output = FileOutputStream(fileLocalPath)
             while (true) {
                 val count = buffer.read(data)
-                if (count == -1) break
+                if (count == EOF) break
                 total += count.toLong()
                 // Same percent formula as the PDF. It publishes only while the zip is not ahead of
                 // the PDF, so the combined bar never goes past the slower download.
@@ -422,7 +422,7 @@ class ServiceDownloader : Service() {
             println(e.printStackTrace())
 
             if (neednotification) {
-                sendOrderedBroadcast(getMessageIntent(4, key, null),null, null, null, 0, null, null)
+                sendOrderedBroadcast(getMessageIntent(DOWNLOAD_FAILED_MESSAGE_EVENT_ID, key, null),null, null, null, 0, null, null)
             }
             if (synchronized(this) { ++failedDownloads == 2 } && destinationDirectory.exists()) {
                 deleteRecursive(destinationDirectory)
@@ -459,9 +459,9 @@ class ServiceDownloader : Service() {
                 val filePath = ze!!.name
                 if (!ze!!.isDirectory) {
                     out = FileOutputStream(resolveZipEntry(destinationDirectory, filePath))
-                    val buffer = ByteArray(1024)
+                    val buffer = ByteArray(KIO)
                     var read = zin.read(buffer)
-                    while (read != -1) {
+                    while (read != EOF) {
                         out.write(buffer, 0, read)
                         read = zin.read(buffer)
                     }
@@ -577,16 +577,16 @@ class ServiceDownloader : Service() {
             var updateNotification = true
             var disableProgress = false
             when (actionID) {
-                0 -> { // Display empty progress bar on download start
+                DOWNLOAD_STARTED_MESSAGE_EVENT_ID -> { // Display empty progress bar on download start
                     println("la")
                     if (builder != null) {
                         builder.setContentText("downloading")
-                        builder.setProgress(100, 0, false)
+                        builder.setProgress(MAX_PROGRESS, 0, false)
                     } else {
                         updateNotification = false
                     }
                 }
-                1 -> { //UPDATE DOWNLOAD PROGRESS
+                DOWNLOAD_PROGRESS_MESSAGE_EVENT_ID -> { //UPDATE DOWNLOAD PROGRESS
                     println("prog")
                     val progress = data.getInt(PROGRESS_TAG)
                     if (builder != null) {
@@ -595,7 +595,7 @@ class ServiceDownloader : Service() {
                         updateNotification = false
                     }
                 }
-                2 -> { //Show indeterminate progress bar
+                PROCESSING_DOWNLOAD_MESSAGE_EVENT_ID -> { //Show indeterminate progress bar
                     if (builder != null) {
                         builder.setContentText("download_complete")
                         builder.setProgress(0, 0, true)
@@ -605,7 +605,7 @@ class ServiceDownloader : Service() {
                 }
                 // Completion posts a separate high-priority notice on the "headup" channel under
                 // fixed id 10, so a later completion replaces an earlier one.
-                3 ->{ //Set message to processing complete
+                DOWNLOAD_FINISHED_MESSAGE_EVENT_ID ->{ //Set message to processing complete
                         println("ixi")
                   if (builder!=null){ //Assign references
                       val ctx = this@ServiceDownloader
@@ -632,7 +632,7 @@ class ServiceDownloader : Service() {
                                        else{ updateNotification = false} //No notification available to update
 
                   }
-                4 -> { //Fatal error, disable progress and change message notification message
+                DOWNLOAD_FAILED_MESSAGE_EVENT_ID -> { //Fatal error, disable progress and change message notification message
                     if (builder != null) {
                         builder.setContentText("magazine_download_fatal_error")
                         builder.setProgress(0, 0, false)
