@@ -169,8 +169,8 @@ class PressAPI2 {
                 // A single RealmToken row is kept. When a row already exists, only its
                 // refreshToken value is changed.
                 if (token == null) {
-                    val user = r.createObject(RealmToken::class.java)
-                    user.refreshToken = refreshToken
+                    val token = r.createObject(RealmToken::class.java)
+                    token.refreshToken = refreshToken
 
                 } else {
 
@@ -713,7 +713,7 @@ class PressAPI2 {
             // If no request can be built, the call ends here without invoking completionHandler.
             val request = buildRequest(url, methode, withAuthorization, parameters, filters, title) ?: return
 
-            // CallCompletion receives every argument of this call along with the handler.
+            // CallResultHandler receives every argument of this call along with the handler.
             this.dataTask(this.client, request, CallResultHandler(completionHandler, expectingCode, road, title, methode, withAuthorization, parameters, filters))
         }
 
@@ -1009,7 +1009,7 @@ class PressAPI2 {
                 }
 
                 val outputFile = File(file, name)
-                var shared = getAccessToken()
+                var accessToken = getAccessToken()
                 println("shared")
                 println(mode)
                 println("URL")
@@ -1019,7 +1019,7 @@ class PressAPI2 {
                 println(outputFile.absolutePath)
                 // LATEST keeps only the newest progress value when the main thread falls behind,
                 // so intermediate percentages can be skipped.
-                val disposablePdf = fileDownloader.download(_url, outputFile, issue.title, origin, apikey, store.toString(), shared.toString())
+                val disposablePdf = fileDownloader.download(_url, outputFile, issue.title, origin, apikey, store.toString(), accessToken)
                     .toFlowable(BackpressureStrategy.LATEST)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1345,16 +1345,16 @@ class PressAPI2 {
                 // extracts nothing and still returns true.
                 zi = inputStream.nextEntry
                 while (zi != null) {
-                    val zi2 = zi.name
+                    val entryName = zi.name
                     println("bug")
-                    println(zi2)
+                    println(entryName)
                     // Strips every "./" and every "PressEngine/<key>/" from the entry name,
                     // wherever they occur, so paths become relative to the zip's folder. For
                     // example, "./PressEngine/K1/articles/a.html" becomes "articles/a.html" for
                     // key K1.
-                    val zi3 = zi2.replace("./", "").replace("PressEngine/$key/", "")
-                    println(zi3)
-                    val target = entryTarget(path, zi3)
+                    val fileName = entryName.replace("./", "").replace("PressEngine/$key/", "")
+                    println(fileName)
+                    val target = entryTarget(path, fileName)
                     if (!zi.isDirectory()) {
                         outputStream = FileOutputStream(target)
                         // read() returns the bytes of the current entry only, and EOF (-1) at the
@@ -1362,7 +1362,7 @@ class PressAPI2 {
                         var count = inputStream.read(buffer)
                         while (count != EOF) {
                             outputStream.write(buffer, 0, count)
-                            if (zi3 == key + "/toc.json") {
+                            if (fileName == key + "/toc.json") {
                                 println("count = $count")
                                 println(buffer.toString())
                             }
