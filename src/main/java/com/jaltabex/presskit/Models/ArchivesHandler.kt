@@ -2,10 +2,10 @@ package com.jaltabex.presskit.Models
 
 import com.google.gson.Gson
 
-internal class ArchichesHandler (private val completionHandler: completionHandler<ArrayList<PKIssue>, PKErrortmp>) : (Pair<Int, String>) -> Unit{
+internal class ArchivesHandler (private val completionHandler: completionHandler<ArrayList<PKIssue>, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
     // This class is to handle the complete api return but to translate from Json to the object selected
-    // ArchichesHandler for archives function
+    // ArchivesHandler for archives function
     // Parameters are a completionHandler to handle the error or return results
 
     override fun invoke(it: Pair<Int, String>) {

@@ -2,10 +2,10 @@ package com.jaltabex.presskit.Models
 
 import com.google.gson.Gson
 
-internal class ArchichesDkpHandler (private val completionHandler: completionHandler<ArrayList<PKIssue>, PKErrortmp>) : (Pair<Int, String>) -> Unit{
+internal class ArchivesDkpHandler (private val completionHandler: completionHandler<ArrayList<PKIssue>, PKErrortmp>) : (Pair<Int, String>) -> Unit{
 
     // This class is to handle the complete api return but to translate the json to object
-    // ArchichesDkpHandler for DKP archives function
+    // ArchivesDkpHandler for DKP archives function
     // Parameters are a completionHandler to handle the error or return results
 
     override fun invoke(it: Pair<Int, String>) {
