@@ -20,8 +20,7 @@ internal class AccountCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
-        val returnedUser = this.completionHandler
+        val data = result?.second
 
         println("$data")
 
@@ -33,6 +32,6 @@ internal class AccountCompletionHandler(
             PressAPI2.modifiRealmUser(user)
         }
 
-        returnedUser.succeed(user)
+        this.completionHandler.succeed(user)
     }
 }

@@ -16,8 +16,7 @@ internal class CategoriesCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
-        val returnedCategories = this.completionHandler
+        val data = result?.second
 
         println("$data")
 
@@ -31,6 +30,6 @@ internal class CategoriesCompletionHandler(
             categories.add(category)
         }
 
-        returnedCategories.succeed(categories)
+        this.completionHandler.succeed(categories)
     }
 }

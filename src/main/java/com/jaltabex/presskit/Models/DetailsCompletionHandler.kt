@@ -16,8 +16,7 @@ internal class DetailsCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
-        val returnedIssue = this.completionHandler
+        val data = result?.second
 
         println("$data")
 
@@ -25,6 +24,6 @@ internal class DetailsCompletionHandler(
         // throw JsonSyntaxException here.
         var issue = Gson().fromJson("$data", PKIssue::class.java)
 
-        returnedIssue.succeed(issue)
+        this.completionHandler.succeed(issue)
     }
 }

@@ -16,8 +16,7 @@ internal class GetOptionsCompletionHandler(
     }
 
     override fun succeed(result: Pair<Int, String>?) {
-        val data = result?.second as String?
-        val returnedOptions = this.completionHandler
+        val data = result?.second
 
         println("$data")
 
@@ -27,6 +26,6 @@ internal class GetOptionsCompletionHandler(
         println("getOption")
         println(option.pdf)
 
-        returnedOptions.succeed(option)
+        this.completionHandler.succeed(option)
     }
 }

@@ -114,7 +114,7 @@ class PressAPI2 {
          * getRealmToken run synchronous transactions on whatever thread calls them.
          */
         private fun setUpRealm() {
-            val config = RealmConfiguration.Builder()
+            realmConfing = RealmConfiguration.Builder()
                 .name("Presskit.library.info")
                 .schemaVersion(REALM_SCHEMA_VERSION)
                 .migration(MyMigration())
@@ -123,8 +123,7 @@ class PressAPI2 {
                 .allowQueriesOnUiThread(true)
                 .build()
 
-            realmConfing = config
-            val config2 = RealmConfiguration.Builder()
+            realmConfingInternal = RealmConfiguration.Builder()
                 .name("Presskit.library.intenal")
                 .schemaVersion(REALM_SCHEMA_VERSION)
                 .migration(MyMigration())
@@ -132,8 +131,6 @@ class PressAPI2 {
                 .allowWritesOnUiThread(true)
                 .allowQueriesOnUiThread(true)
                 .build()
-
-            realmConfingInternal = config2
         }
 
         // Realm
@@ -172,8 +169,8 @@ class PressAPI2 {
                 // A single RealmToken row is kept. When a row already exists, only its
                 // refreshToken value is changed.
                 if (token == null) {
-                    val user = r.createObject(RealmToken::class.java)
-                    user.refreshToken = refreshToken
+                    val token = r.createObject(RealmToken::class.java)
+                    token.refreshToken = refreshToken
 
                 } else {
 
@@ -716,7 +713,7 @@ class PressAPI2 {
             // If no request can be built, the call ends here without invoking completionHandler.
             val request = buildRequest(url, methode, withAuthorization, parameters, filters, title) ?: return
 
-            // CallCompletion receives every argument of this call along with the handler.
+            // CallResultHandler receives every argument of this call along with the handler.
             this.dataTask(this.client, request, CallResultHandler(completionHandler, expectingCode, road, title, methode, withAuthorization, parameters, filters))
         }
 
@@ -748,8 +745,7 @@ class PressAPI2 {
                 println(apiError.key)
                 println(apiError.desc)
 
-                val i = data.first
-                if (i in 0..599) {
+                if (data.first in 0..599) {
                     // Maps each status code and server key to a PKErrorEnum and its localized
                     // message. An unknown key under a known code, or an unknown code, yields the
                     // generic apiError. Some keys map to a shared enum, such as 401
@@ -1013,7 +1009,7 @@ class PressAPI2 {
                 }
 
                 val outputFile = File(file, name)
-                var shared = getAccessToken()
+                var accessToken = getAccessToken()
                 println("shared")
                 println(mode)
                 println("URL")
@@ -1023,7 +1019,7 @@ class PressAPI2 {
                 println(outputFile.absolutePath)
                 // LATEST keeps only the newest progress value when the main thread falls behind,
                 // so intermediate percentages can be skipped.
-                val disposablePdf = fileDownloader.download(_url, outputFile, issue.title, origin, apikey, store.toString(), shared.toString())
+                val disposablePdf = fileDownloader.download(_url, outputFile, issue.title, origin, apikey, store.toString(), accessToken)
                     .toFlowable(BackpressureStrategy.LATEST)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1093,12 +1089,11 @@ class PressAPI2 {
          * copied.
          */
         private fun getcss(issueKey: String) {
-            val filekey = issueKey;
             for (file in File(context?.filesDir?.absolutePath).walk()) {
                 println(file)
             }
 
-            val storageFolder = "${context?.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$filekey/articles"
+            val storageFolder = "${context?.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$issueKey/articles"
             val dir = File(storageFolder)
             println(dir.absolutePath)
             if (dir.exists()) {
@@ -1229,8 +1224,6 @@ class PressAPI2 {
 
         internal fun details(issue: PKIssue, title: PKTitle, completionHandler: completionHandler<PKIssue, PKError>) {
             if (canPerform()) {
-                val parameters = mapOf<String, String>()
-
                 // Requests the issue details as HTML.
                 val url = Endpoints.returnUrl("issue", issue = issue) + "?format=html"
 
@@ -1260,8 +1253,6 @@ class PressAPI2 {
 
         internal fun getOptions(issue: PKIssue, title: PKTitle, completionHandler: completionHandler<PKOptions, PKError>) {
             if (canPerform()) {
-                val parameters = mapOf<String, String>()
-
                 val url = Endpoints.returnUrl("options", issue = issue)
 
                 println("ici details + ${title.ref}")
@@ -1354,16 +1345,16 @@ class PressAPI2 {
                 // extracts nothing and still returns true.
                 zi = inputStream.nextEntry
                 while (zi != null) {
-                    val zi2 = zi.name
+                    val entryName = zi.name
                     println("bug")
-                    println(zi2)
+                    println(entryName)
                     // Strips every "./" and every "PressEngine/<key>/" from the entry name,
                     // wherever they occur, so paths become relative to the zip's folder. For
                     // example, "./PressEngine/K1/articles/a.html" becomes "articles/a.html" for
                     // key K1.
-                    val zi3 = zi2.replace("./", "").replace("PressEngine/$key/", "")
-                    println(zi3)
-                    val target = entryTarget(path, zi3)
+                    val fileName = entryName.replace("./", "").replace("PressEngine/$key/", "")
+                    println(fileName)
+                    val target = entryTarget(path, fileName)
                     if (!zi.isDirectory()) {
                         outputStream = FileOutputStream(target)
                         // read() returns the bytes of the current entry only, and EOF (-1) at the
@@ -1371,7 +1362,7 @@ class PressAPI2 {
                         var count = inputStream.read(buffer)
                         while (count != EOF) {
                             outputStream.write(buffer, 0, count)
-                            if (zi3 == key + "/toc.json") {
+                            if (fileName == key + "/toc.json") {
                                 println("count = $count")
                                 println(buffer.toString())
                             }
@@ -1454,7 +1445,6 @@ class PressAPI2 {
                     val json_path = "${contextactivity.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$i"
 
                     var filejson = File(json_path, "issue.json")
-                    var file = File(json_path, "issue.pdf")
 
                     if (filejson.exists()) {
                         val json = filejson.readText()
@@ -1490,7 +1480,6 @@ class PressAPI2 {
                     val json_path = "${contextactivity.filesDir?.absolutePath}${File.separator}$DIRECTORY_NAME${File.separator}$i"
 
                     var filejson = File(json_path, "issue.json")
-                    var file = File(json_path, "issue.pdf")
 
                     if (filejson.exists()) {
                         val json = filejson.readText()
