@@ -6,10 +6,8 @@ import com.jaltabex.presskit.PressReader.Adapter.articleViewPagerAdapter
 import com.jaltabex.presskit.PressReader.model.OnPageChangedFragment
 import com.jaltabex.presskit.PressReader.model.RxBus
 
-import kotlin.jvm.internal.Ref
-
 class ReadActivityPageChangeListener(
-    private val adapterRef: Ref.ObjectRef<articleViewPagerAdapter>,
+    private val adapter: articleViewPagerAdapter,
     private val activity: ReadActivity
 ) : ViewPager.OnPageChangeListener {
     override fun onPageScrollStateChanged(state: Int) {
@@ -32,7 +30,7 @@ class ReadActivityPageChangeListener(
 
         // The previous page's fragment is paused before fragmentPosition is updated, because after
         // the update the index would point at the newly selected page.
-        adapterRef.element.getItem(activity.fragmentPosition).onPause()
+        adapter.getItem(activity.fragmentPosition).onPause()
 
         if (position != activity.fragmentPosition)
             activity.fragmentPosition = position
