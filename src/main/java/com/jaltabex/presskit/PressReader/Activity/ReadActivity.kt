@@ -1112,8 +1112,7 @@ class ReadActivity : AppCompatActivity(),
             // Runs on an OkHttp worker thread. The cover is saved as downloads/<key>/<key>.jpg at
             // JPEG quality 85, and that folder must already exist.
             override fun onResponse(call: Call, response: Response) {
-                val tata = response.body?.byteStream()
-                val bitmap = BitmapFactory.decodeStream(tata)
+                val bitmap = BitmapFactory.decodeStream(response.body?.byteStream())
 
                 val finalMagName =
                     "$issueKey.jpg"
@@ -1516,8 +1515,7 @@ class ReadActivity : AppCompatActivity(),
             for (it in art.articles) {
 
                 if (it.page.toInt().equals(page + 1)) {
-                    val allData = it.article
-                    index = listOfArticle.indexOf(allData)
+                    index = listOfArticle.indexOf(it.article)
                     isPageArticle = true
                     println("indexofarticle " + index)
 
@@ -1642,16 +1640,14 @@ class ReadActivity : AppCompatActivity(),
 
                     }
 
-                    val fileout = out
-                    fileout.close()
+                    out.close()
                     zipIn.closeEntry()
 
 
                 } else {
 
                     println("directory")
-                    val dir = target
-                    dir.mkdirs()
+                    target.mkdirs()
                 }
 
                 entry = zipIn.getNextEntry()

@@ -212,8 +212,7 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
             override fun onPageSelected(position: Int) {
                 // Pauses the fragment being left. This must run before fragmentPosition is
                 // updated, because until then fragmentPosition still holds the old index.
-                val old = adapter.getItem(fragmentPosition)
-               old.onPause()
+                adapter.getItem(fragmentPosition).onPause()
                 if (position != fragmentPosition) {
                     fragmentPosition = position
                 }

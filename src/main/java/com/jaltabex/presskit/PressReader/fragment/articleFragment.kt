@@ -17,7 +17,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
@@ -153,8 +152,7 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
     {
         super.onActivityCreated(savedInstanceState)
         val activity: AppCompatActivity = getActivity() as (AppCompatActivity)
-        var abar: ActionBar? = activity.supportActionBar
-        abar?.setDisplayShowTitleEnabled(false)
+        activity.supportActionBar?.setDisplayShowTitleEnabled(false)
         requireView().findViewById<WebView>(R.id.webView).settings.allowContentAccess = true;
         requireView().findViewById<WebView>(R.id.webView).settings.allowFileAccess = true;
         requireView().findViewById<WebView>(R.id.webView).settings.allowFileAccessFromFileURLs = false;
@@ -388,9 +386,8 @@ if (!data.contains("minute de lecture") && !data.contains("minutes de lecture"))
                 File.separator + "downloads" + File.separator + issueKey  + File.separator +
                 "articles"
         val outputFile = File(outputPath, "$articleTitle" + ".xml")
-        val text = data
         outputFile.createNewFile()
-        outputFile.writeText(text)
+        outputFile.writeText(data)
         println("test after scrip")
         println(outputFile.readText())
     }
