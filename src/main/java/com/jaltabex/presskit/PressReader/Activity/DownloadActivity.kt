@@ -35,7 +35,6 @@ import com.jaltabex.presskit.ui.AudioActivity
 import io.reactivex.disposables.Disposable
 
 import java.io.File
-import java.io.Serializable
 
 /**
  * Screen that shows download progress for one issue, then opens the reader that matches the mode.
@@ -325,7 +324,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
         val intentdownload =
             Intent(this@DownloadActivity, ServiceDownloader::class.java)
 
-        intentdownload.putExtra("delegate", this as Serializable)
+        intentdownload.putExtra("delegate", this)
 
         intentdownload.putExtra("key", issuekey)
 
@@ -354,8 +353,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             val intent = Intent(this@DownloadActivity, ReadActivity::class.java)
             intent.putExtra("downloaded", true)
             intent.putExtra("key", key)
-            intent.putExtra("PKIssue",issue as Serializable?)
-            intent.putExtra("PKTitle",title as Serializable?)
+            intent.putExtra("PKIssue",issue)
+            intent.putExtra("PKTitle",title)
             intent.putExtra("gotArticle",gotArticle)
             startActivity(intent)
             finish()
@@ -365,8 +364,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             intent.putExtra("downloaded", true)
             intent.putExtra("key", key)
             intent.putExtra("preview", true)
-            intent.putExtra("PKIssue",issue as Serializable?)
-            intent.putExtra("PKTitle",title as Serializable?)
+            intent.putExtra("PKIssue",issue)
+            intent.putExtra("PKTitle",title)
             // A preview never offers articles, whatever the incoming flag was.
             intent.putExtra("gotArticle",false)
 
@@ -380,8 +379,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             intent.putExtra("key", issue?.key)
             intent.putExtra("withPdf", withPdf)
             intent.putExtra("from", "TAG")
-            intent.putExtra("PKIssue", issue as Serializable?)
-            intent.putExtra("PKTitle", title as Serializable?)
+            intent.putExtra("PKIssue", issue)
+            intent.putExtra("PKTitle", title)
             startActivity(intent)
             finish()
         }
@@ -391,10 +390,10 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
 
             println("audio ici"+issue?.title)
             println(title?.color)
-            intent.putExtra("PKIssue",issue as Serializable?)
+            intent.putExtra("PKIssue",issue)
             intent.putExtra("key", issue?.key)
 
-            intent.putExtra("PKTitle",title as Serializable?)
+            intent.putExtra("PKTitle",title)
 
             startActivity(intent)
             finish()

@@ -500,8 +500,8 @@ class ReadActivity : AppCompatActivity(),
 
         // mutate() gives this drawable its own state, so the tint does not spread to other users
         // of the same resource.
-        icon?.mutate()
-        icon?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+        icon.mutate()
+        icon.setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -761,7 +761,7 @@ class ReadActivity : AppCompatActivity(),
             println("size " + file.length())
             // A zero-length file is treated as unreadable: it is deleted and the activity
             // finishes.
-            if (file.length() == (0).toLong()) {
+            if (file.length() == 0L) {
                 file.delete()
 
                 pdfView.isrendered = false
@@ -1044,7 +1044,7 @@ class ReadActivity : AppCompatActivity(),
 
         if (issueFile.isFile) {
 
-            if (issueFile.length() == (0).toLong()) {
+            if (issueFile.length() == 0L) {
                issueFile.delete()
 
                 pdfView.isrendered = false

@@ -363,7 +363,7 @@ if (!data.contains("minute de lecture") && !data.contains("minutes de lecture"))
 
             var codeNrmgt: Int
         //Construction image tag
-        while (+data.indexOf("<image>", 0, false).also { codeNrmgt = it } != -1) {
+        while (data.indexOf("<image>", 0, false).also { codeNrmgt = it } != -1) {
             var imgindex: String? = null
             if (codeNrmgt != -1) {
                 // 7 is the length of "<image>", and the next 15 characters are taken as the image
@@ -447,7 +447,7 @@ if (!data.contains("minute de lecture") && !data.contains("minutes de lecture"))
 
         var codeNrmgt2: Int
         //Construction image tag
-        while (+data2.indexOf("<image>", 0, false).also { codeNrmgt2 = it } != -1) {
+        while (data2.indexOf("<image>", 0, false).also { codeNrmgt2 = it } != -1) {
             var imgindex: String? = null
             if (codeNrmgt2 != -1) {
                 imgindex = data2.substring(codeNrmgt2 + 7, codeNrmgt2 + 22)
