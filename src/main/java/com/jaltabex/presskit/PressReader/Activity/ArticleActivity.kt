@@ -439,12 +439,12 @@ class ArticleActivity : AppCompatActivity(), OnHideFragment {
         }
 
 
-        val newFile = File(catDirPath, "article-v1.css")
-        newFile.createNewFile()
-        val newOutput = FileOutputStream(newFile)
+        val v1File = File(catDirPath, "article-v1.css")
+        v1File.createNewFile()
+        val v1Output = FileOutputStream(v1File)
         try {
             assets.open("article-v1.css").use { input ->
-                newOutput.use { output ->
+                v1Output.use { output ->
                     input.copyTo(output)
                 }
             }
@@ -454,12 +454,12 @@ class ArticleActivity : AppCompatActivity(), OnHideFragment {
         }
 
 
-        val newnewFile = File(catDirPath, "fonts.css")
-        newnewFile.createNewFile()
-        val newnewOutput = FileOutputStream(newnewFile)
+        val fontsFile = File(catDirPath, "fonts.css")
+        fontsFile.createNewFile()
+        val fontsOutput = FileOutputStream(fontsFile)
         try {
             assets.open("fonts.css").use { input ->
-                newnewOutput.use { output ->
+                fontsOutput.use { output ->
                     input.copyTo(output)
                 }
             }

@@ -63,8 +63,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
         if (intent.getStringExtra("key") != null) intent.getStringExtra("key") as String else ""
         gotArticle = intent.getBooleanExtra("gotArticle",gotArticle)
         println("article lib"+gotArticle)
-        val e: TextView = findViewById(R.id.tv_error)
-        e.visibility = View.GONE
+        val errorView: TextView = findViewById(R.id.tv_error)
+        errorView.visibility = View.GONE
         issue = intent.getSerializableExtra("PKIssue") as? PKIssue
         title = intent.getSerializableExtra("PKTitle") as? PKTitle
         pkDelegate = intent.getSerializableExtra("PKDelegate") 	as? PKDelegate
@@ -235,12 +235,12 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
 
     fun setUpActionBar() {
         window.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        val lg: ActionBar? = supportActionBar
-        lg?.setDisplayUseLogoEnabled(true)
-        lg?.setDisplayShowTitleEnabled(false)
-        lg?.setDisplayHomeAsUpEnabled(true)
-        lg?.setDisplayShowHomeEnabled(true)
-        lg?.setHomeButtonEnabled(true)
+        val actionBar: ActionBar? = supportActionBar
+        actionBar?.setDisplayUseLogoEnabled(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
         val colortitle = "titlecolor =" + title?.color.isNullOrEmpty() + title?.color
         println(colortitle)
         // Without a title color the default bar is kept. Color.parseColor below needs a non-empty
@@ -262,8 +262,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
 
             val upArrow = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
             upArrow.setColorFilter(Color.parseColor(title?.color), PorterDuff.Mode.SRC_ATOP)
-            lg?.setHomeAsUpIndicator(upArrow)
-            lg?.setDisplayShowCustomEnabled(true)
+            actionBar?.setHomeAsUpIndicator(upArrow)
+            actionBar?.setDisplayShowCustomEnabled(true)
             val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val viewActionBar: View = inflater.inflate(R.layout.logo, null)
             viewActionBar.findViewById<ImageView>(R.id.logo).setBackgroundResource(resourceId)
@@ -272,7 +272,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
                 Color.parseColor(title?.color),
                 PorterDuff.Mode.SRC_ATOP
             )
-            lg?.customView = viewActionBar
+            actionBar?.customView = viewActionBar
             val bar = findViewById<ProgressBar>(R.id.Progressbardownload)
             bar.progressTintList = ColorStateList.valueOf(Color.parseColor(title?.color))
         }
@@ -413,8 +413,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
         ).show()
 
         println(error.code)
-        val e: TextView = findViewById(R.id.tv_error)
-        e.visibility = View.VISIBLE
+        val errorView: TextView = findViewById(R.id.tv_error)
+        errorView.visibility = View.VISIBLE
         println("pkdelag tryout")
         println("$pkDelegate")
         pkDelegate?.downloadCompletedWithError(error)

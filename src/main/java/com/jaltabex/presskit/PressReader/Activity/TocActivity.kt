@@ -91,25 +91,25 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
         getcss()
         //Get The table of content
         var filePath=File(this.filesDir.absolutePath+File.separator+ "downloads" + File.separator + issueKey)
-        var JsonFile2 = File(filePath,"toc.json")
+        var tocFile = File(filePath,"toc.json")
         System.out.println(issueKey)
-        System.out.println(JsonFile2.absolutePath)
+        System.out.println(tocFile.absolutePath)
         System.out.println("fefeeaf")
-        System.out.println(JsonFile2.exists())
+        System.out.println(tocFile.exists())
         // Returning here leaves tableOfContent uninitialised and sets no list click handlers.
         // Search must not run on this path.
-        if (JsonFile2.exists()==false){
+        if (tocFile.exists()==false){
             findViewById<TextView>(R.id.tv_error_toc).visibility = View.VISIBLE
             return;
         }
 
-        val file = JsonFile2.readText()
+        val text = tocFile.readText()
 
-        System.out.println(file)
+        System.out.println(text)
         System.out.println("what")
-        System.out.println(JsonFile2.length())
+        System.out.println(tocFile.length())
 
-        tableOfContent = Gson().fromJson(JsonFile2.readText(), TableOfContent::class.java)
+        tableOfContent = Gson().fromJson(tocFile.readText(), TableOfContent::class.java)
        // Keeps only the last four characters of the key, so "ISSUE2024" becomes "2024". This needs
        // a key of at least four characters, or substring is given a negative start.
        var  key = tableOfContent.key.substring(tableOfContent.key.length-4,tableOfContent.key.length)
@@ -120,20 +120,20 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
 
         System.out.println("ii")
         // Reading toc[0].articles[0] requires at least one section holding at least one article.
-        var ih = tableOfContent.toc[0].articles[0].thumbnail
-        System.out.println(ih)
+        var thumbnail = tableOfContent.toc[0].articles[0].thumbnail
+        System.out.println(thumbnail)
 
         System.out.println("aa")
 
         // Counts the flattened articles. After the loop it equals the sizes of listOfArticle and
         // listOfPage, and the pager loop below uses it as its bound.
-        var it =0
+        var articleCount =0
         for (toc in tableOfContent.toc) {
             for (el in toc.articles){
                 System.out.println(el.article)
                 listOfArticle.add(el.article)
                 listOfPage.add(el.page)
-                it++
+                articleCount++
             }
 
         }
@@ -191,7 +191,7 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
                 inFragment = true
                 }
                 System.out.println("total")
-                System.out.println(it)
+                System.out.println(articleCount)
                 // String sort is lexicographic, so "10" sorts before "2". Pager fragments follow
                 // this order, not toc order.
                 listOfArticle.sort()
@@ -199,7 +199,7 @@ class TocActivity : AppCompatActivity(), OnHideFragment {
                 findViewById<ViewPager>(R.id.vpArticle).adapter = adapter
 
                 var i=0
-                while (i<it)
+                while (i<articleCount)
                 {
                     val fname = listOfArticle[i]
                     adapter.addFragment(articleFragment.newInstance(fname,issueKey,i,fontSize,title?.color,this),"",i)
