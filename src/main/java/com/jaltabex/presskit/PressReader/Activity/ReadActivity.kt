@@ -460,11 +460,11 @@ class ReadActivity : AppCompatActivity(),
         println(resID)
         if (resID != 0) {
             println("res id " + resID)
-            val d = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
+            val upArrow = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
             // Color.parseColor throws IllegalArgumentException if the title color is not a valid
             // color string.
-            d.setColorFilter(Color.parseColor(title?.color), PorterDuff.Mode.SRC_ATOP)
-            supportActionBar?.setHomeAsUpIndicator(d)
+            upArrow.setColorFilter(Color.parseColor(title?.color), PorterDuff.Mode.SRC_ATOP)
+            supportActionBar?.setHomeAsUpIndicator(upArrow)
 
 
             supportActionBar?.setDisplayShowCustomEnabled(true);
@@ -704,7 +704,7 @@ class ReadActivity : AppCompatActivity(),
     private fun getLocalMagList(context: Context): ArrayList<String> {
 
 
-        var listc = ArrayList<String>()
+        var folderNames = ArrayList<String>()
         val downloadList = File(
             "${filesDir.absolutePath}${File.separator}downloads" + File.separator + issueKey
         )
@@ -712,17 +712,17 @@ class ReadActivity : AppCompatActivity(),
             val list = downloadList.listFiles()
             println(list.size)
 
-            for (listof in list) {
+            for (child in list) {
 
-                println(listof.name)
-                if (listof.isDirectory) {
-                    listc.add(listof.name)
+                println(child.name)
+                if (child.isDirectory) {
+                    folderNames.add(child.name)
 
                 }
             }
         }
 
-        return listc
+        return folderNames
 
     }
 
@@ -744,7 +744,7 @@ class ReadActivity : AppCompatActivity(),
     private fun thumbnailscreate() {
 
 
-        val sizedens = applicationContext.resources.displayMetrics.densityDpi
+        val densityDpi = applicationContext.resources.displayMetrics.densityDpi
         var file: File =
             File(
                 filesDir.absolutePath + File.separator + "downloads" + File.separator + issueKey,
@@ -797,8 +797,8 @@ class ReadActivity : AppCompatActivity(),
                         // 72 renders at screen density. A 612x792 pt page at 480 dpi gives
                         // 4080x5280 before it is shrunk to 200 px.
                         val bitmap = Bitmap.createBitmap(
-                            page.width * sizedens / 72,
-                            page.height * sizedens / 72,
+                            page.width * densityDpi / 72,
+                            page.height * densityDpi / 72,
                             Bitmap.Config.ARGB_8888
                         )
                         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
@@ -1061,8 +1061,8 @@ class ReadActivity : AppCompatActivity(),
         pdfView.useBestQuality(true)
         pdfView.setOnLoadError(this@ReadActivity)
 
-        val orie = resources.configuration.orientation
-        println("land + " + orie + " and ori = " + Configuration.ORIENTATION_LANDSCAPE)
+        val orientation = resources.configuration.orientation
+        println("land + " + orientation + " and ori = " + Configuration.ORIENTATION_LANDSCAPE)
         println("loadpdf")
 
         // The start page from the intent is honored only when coming from TocActivity.
@@ -1185,11 +1185,11 @@ class ReadActivity : AppCompatActivity(),
      */
     private fun getcss() {
 
-        val outdit = File(
+        val outDir = File(
             "${filesDir?.absolutePath}${File.separator}downloads" + File.separator +
                     issueKey
         )
-        val css = File(outdit, "article.css")
+        val css = File(outDir, "article.css")
         css.createNewFile()
         val outputcss = FileOutputStream(css)
         try {
@@ -1204,7 +1204,7 @@ class ReadActivity : AppCompatActivity(),
         // article-v1.css
         var filearticle = "article-v1.css"
 
-        val cssv1 = File(outdit, filearticle)
+        val cssv1 = File(outDir, filearticle)
         cssv1.createNewFile()
         val outputcssv1 = FileOutputStream(cssv1)
         try {
@@ -1222,7 +1222,7 @@ class ReadActivity : AppCompatActivity(),
         // fonts.css
         filearticle = "fonts.css"
 
-        val cssfont = File(outdit, filearticle)
+        val cssfont = File(outDir, filearticle)
         cssfont.createNewFile()
         val outputcssfont = FileOutputStream(cssfont)
         try {
