@@ -45,14 +45,14 @@ class SongItemAdapter(
         subtitleText.text = description.get(position)
         // The path is <filesDir>/downloads/<key>/images/<thumbnail>.jpg. For example, key "abc"
         // and thumbnail "p3" give .../downloads/abc/images/p3.jpg.
-        val r = File(
+        val imageFile = File(
             context.filesDir.getAbsolutePath()
                     + File.separator + "downloads" + File.separator + key + File.separator + "images"
         ,  Thumbnail.get(position).toString()+".jpg")
-        println("test ici + ${r.absolutePath}")
+        println("test ici + ${imageFile.absolutePath}")
         // When the file is missing, the icon keeps whatever image the layout defines.
-        if (r.exists()) {
-            imageView.setImageBitmap(BitmapFactory.decodeFile(r.getAbsolutePath()))
+        if (imageFile.exists()) {
+            imageView.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()))
         }
 
 

@@ -218,14 +218,14 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
         val html2 = destinationFile.readText().toString()
         // Windows of 8 characters match the length of "SOMMAIRE", so each match counts one
         // occurrence, including overlapping ones.
-        val gm = htmlText.windowed(8)
-        val r =  ArrayList<String>();
-            for (s in gm) {
+        val windows = htmlText.windowed(8)
+        val matches =  ArrayList<String>();
+            for (s in windows) {
                 if(s == "SOMMAIRE"){
-                    r.add(s)
+                    matches.add(s)
                 }
             }
-        println(r.size)
+        println(matches.size)
 
     }
 
@@ -310,11 +310,11 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
             println("articleid 1"+ articleId)
         }
         //get path xml version
-        var codenrm = data.indexOf("<document software=\"PressEngine\"",0,false)
+        var documentStart = data.indexOf("<document software=\"PressEngine\"",0,false)
         // The stylesheet instruction is spliced in just before the document element, so it sits
         // ahead of the root as XML requires.
-        var f2 = data.substring(0, codenrm)
-        var f3 = data.substring(codenrm, data.length)
+        var prolog = data.substring(0, documentStart)
+        var document = data.substring(documentStart, data.length)
         var startversion = data.indexOf("<document software=\"PressEngine\" version=\"",0,false)
         // 42 is the length of the document-tag prefix above, and the next 3 characters are read as
         // the version. For example, "2.1" parses to 2.1, which is below 3, so article-v1.css is
@@ -324,15 +324,15 @@ class articleFragment : Fragment(), TextToSpeech.OnInitListener {
         println(41)
         println("versionnumber = "+ versionnumber)
         println("ici test")
-        println(f2)
+        println(prolog)
         println("pause")
-        println(f3)
+        println(document)
         println("la")
 
         if( versionnumber < 3){
-            data = f2+"<?xml-stylesheet type=\"text/css\" href=\"article-v1.css\"?>\n"+ f3;
+            data = prolog+"<?xml-stylesheet type=\"text/css\" href=\"article-v1.css\"?>\n"+ document;
         }else{
-            data = f2+"<?xml-stylesheet type=\"text/css\" href=\"article.css\"?>\n"+ f3;
+            data = prolog+"<?xml-stylesheet type=\"text/css\" href=\"article.css\"?>\n"+ document;
         }
         println(data)
         //SETNUMBERWORDS
@@ -361,19 +361,19 @@ if (!data.contains("minute de lecture") && !data.contains("minutes de lecture"))
 
 
 
-            var codeNrmgt: Int
+            var imageStart: Int
         //Construction image tag
-        while (data.indexOf("<image>", 0, false).also { codeNrmgt = it } != -1) {
+        while (data.indexOf("<image>", 0, false).also { imageStart = it } != -1) {
             var imgindex: String? = null
-            if (codeNrmgt != -1) {
+            if (imageStart != -1) {
                 // 7 is the length of "<image>", and the next 15 characters are taken as the image
                 // id. That id becomes the file name ../images/<id>.jpg.
-                imgindex = data.substring(codeNrmgt + 7, codeNrmgt + 22)
+                imgindex = data.substring(imageStart + 7, imageStart + 22)
             }
             println(imgindex)
             val h = data.length
             println(h)
-            println("ici+ " + (codeNrmgt))
+            println("ici+ " + (imageStart))
             data = data.replace(imgindex!!, "xmlns=\"http://www.w3.org/1999/xhtml\"><img src=\"../images/"+ imgindex +".jpg\"/>");
            data = data.replaceFirst("<image>","<html ")
             data = data.replaceFirst("</image>","</html>")
@@ -445,17 +445,17 @@ if (!data.contains("minute de lecture") && !data.contains("minutes de lecture"))
         data2 = data2.replace(nbrword,""+ timetoread +" minutes de lecture")
 
 
-        var codeNrmgt2: Int
+        var imageStart: Int
         //Construction image tag
-        while (data2.indexOf("<image>", 0, false).also { codeNrmgt2 = it } != -1) {
+        while (data2.indexOf("<image>", 0, false).also { imageStart = it } != -1) {
             var imgindex: String? = null
-            if (codeNrmgt2 != -1) {
-                imgindex = data2.substring(codeNrmgt2 + 7, codeNrmgt2 + 22)
+            if (imageStart != -1) {
+                imgindex = data2.substring(imageStart + 7, imageStart + 22)
             }
             println(imgindex)
             val h = data2.length
             println(h)
-            println("ici+ " + (codeNrmgt2))
+            println("ici+ " + (imageStart))
             // Each pass turns the first image element into a plain img tag pointing at
             // ../images/<id>.jpg.
             data2 = data2.replace(imgindex!!, "src=\"../images/"+ imgindex +".jpg\"");
