@@ -35,7 +35,6 @@ import com.jaltabex.presskit.ui.AudioActivity
 import io.reactivex.disposables.Disposable
 
 import java.io.File
-import java.io.Serializable
 
 /**
  * Screen that shows download progress for one issue, then opens the reader that matches the mode.
@@ -64,8 +63,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
         if (intent.getStringExtra("key") != null) intent.getStringExtra("key") as String else ""
         gotArticle = intent.getBooleanExtra("gotArticle",gotArticle)
         println("article lib"+gotArticle)
-        val e: TextView = findViewById(R.id.tv_error)
-        e.visibility = View.GONE
+        val errorView: TextView = findViewById(R.id.tv_error)
+        errorView.visibility = View.GONE
         issue = intent.getSerializableExtra("PKIssue") as? PKIssue
         title = intent.getSerializableExtra("PKTitle") as? PKTitle
         pkDelegate = intent.getSerializableExtra("PKDelegate") 	as? PKDelegate
@@ -236,12 +235,12 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
 
     fun setUpActionBar() {
         window.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        val lg: ActionBar? = supportActionBar
-        lg?.setDisplayUseLogoEnabled(true)
-        lg?.setDisplayShowTitleEnabled(false)
-        lg?.setDisplayHomeAsUpEnabled(true)
-        lg?.setDisplayShowHomeEnabled(true)
-        lg?.setHomeButtonEnabled(true)
+        val actionBar: ActionBar? = supportActionBar
+        actionBar?.setDisplayUseLogoEnabled(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
         val colortitle = "titlecolor =" + title?.color.isNullOrEmpty() + title?.color
         println(colortitle)
         // Without a title color the default bar is kept. Color.parseColor below needs a non-empty
@@ -263,8 +262,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
 
             val upArrow = resources.getDrawable(R.drawable.ic_arrow_back_black_24dp)
             upArrow.setColorFilter(Color.parseColor(title?.color), PorterDuff.Mode.SRC_ATOP)
-            lg?.setHomeAsUpIndicator(upArrow)
-            lg?.setDisplayShowCustomEnabled(true)
+            actionBar?.setHomeAsUpIndicator(upArrow)
+            actionBar?.setDisplayShowCustomEnabled(true)
             val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val viewActionBar: View = inflater.inflate(R.layout.logo, null)
             viewActionBar.findViewById<ImageView>(R.id.logo).setBackgroundResource(resourceId)
@@ -273,7 +272,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
                 Color.parseColor(title?.color),
                 PorterDuff.Mode.SRC_ATOP
             )
-            lg?.customView = viewActionBar
+            actionBar?.customView = viewActionBar
             val bar = findViewById<ProgressBar>(R.id.Progressbardownload)
             bar.progressTintList = ColorStateList.valueOf(Color.parseColor(title?.color))
         }
@@ -325,7 +324,7 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
         val intentdownload =
             Intent(this@DownloadActivity, ServiceDownloader::class.java)
 
-        intentdownload.putExtra("delegate", this as Serializable)
+        intentdownload.putExtra("delegate", this)
 
         intentdownload.putExtra("key", issuekey)
 
@@ -354,8 +353,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             val intent = Intent(this@DownloadActivity, ReadActivity::class.java)
             intent.putExtra("downloaded", true)
             intent.putExtra("key", key)
-            intent.putExtra("PKIssue",issue as Serializable?)
-            intent.putExtra("PKTitle",title as Serializable?)
+            intent.putExtra("PKIssue",issue)
+            intent.putExtra("PKTitle",title)
             intent.putExtra("gotArticle",gotArticle)
             startActivity(intent)
             finish()
@@ -365,8 +364,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             intent.putExtra("downloaded", true)
             intent.putExtra("key", key)
             intent.putExtra("preview", true)
-            intent.putExtra("PKIssue",issue as Serializable?)
-            intent.putExtra("PKTitle",title as Serializable?)
+            intent.putExtra("PKIssue",issue)
+            intent.putExtra("PKTitle",title)
             // A preview never offers articles, whatever the incoming flag was.
             intent.putExtra("gotArticle",false)
 
@@ -380,8 +379,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
             intent.putExtra("key", issue?.key)
             intent.putExtra("withPdf", withPdf)
             intent.putExtra("from", "TAG")
-            intent.putExtra("PKIssue", issue as Serializable?)
-            intent.putExtra("PKTitle", title as Serializable?)
+            intent.putExtra("PKIssue", issue)
+            intent.putExtra("PKTitle", title)
             startActivity(intent)
             finish()
         }
@@ -391,10 +390,10 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
 
             println("audio ici"+issue?.title)
             println(title?.color)
-            intent.putExtra("PKIssue",issue as Serializable?)
+            intent.putExtra("PKIssue",issue)
             intent.putExtra("key", issue?.key)
 
-            intent.putExtra("PKTitle",title as Serializable?)
+            intent.putExtra("PKTitle",title)
 
             startActivity(intent)
             finish()
@@ -414,8 +413,8 @@ class DownloadActivity : AppCompatActivity(),PKDelegate {
         ).show()
 
         println(error.code)
-        val e: TextView = findViewById(R.id.tv_error)
-        e.visibility = View.VISIBLE
+        val errorView: TextView = findViewById(R.id.tv_error)
+        errorView.visibility = View.VISIBLE
         println("pkdelag tryout")
         println("$pkDelegate")
         pkDelegate?.downloadCompletedWithError(error)
