@@ -56,7 +56,7 @@ class MusicService : Hilt_MusicService() {
     lateinit var exoPlayer: SimpleExoPlayer
 
     @Inject
-    lateinit var firebaseMusicSource: FirebaseMusicSource
+    lateinit var musicSource: MusicSource
 
     private val serviceJob = Job()
     // immediate: a fetch started from onLoadChildren marks the source as loading before it returns
@@ -112,7 +112,7 @@ class MusicService : Hilt_MusicService() {
 
     private inner class MusicQueueNavigator : TimelineQueueNavigator(mediaSession) {
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
-            return firebaseMusicSource.songs.getOrNull(windowIndex)?.description
+            return musicSource.songs.getOrNull(windowIndex)?.description
                 ?: MediaDescriptionCompat.Builder().build()
         }
     }
@@ -127,9 +127,9 @@ class MusicService : Hilt_MusicService() {
         override fun onPrepare(playWhenReady: Boolean) = Unit
 
         override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
-            firebaseMusicSource.whenReady {
-                val itemToPlay = firebaseMusicSource.songs.find { mediaId == it.description.mediaId }
-                preparePlayer(firebaseMusicSource.songs, itemToPlay, true)
+            musicSource.whenReady {
+                val itemToPlay = musicSource.songs.find { mediaId == it.description.mediaId }
+                preparePlayer(musicSource.songs, itemToPlay, true)
             }
         }
 
@@ -151,7 +151,7 @@ class MusicService : Hilt_MusicService() {
         val curSongIndex = if (itemToPlay == null) 0 else songs.indexOf(itemToPlay)
         val dataSourceFactory = DefaultHttpDataSource.Factory()
             .setDefaultRequestProperties(ServiceModule.headers)
-        exoPlayer.setMediaSources(firebaseMusicSource.asMediaSources(dataSourceFactory))
+        exoPlayer.setMediaSources(musicSource.asMediaSources(dataSourceFactory))
         exoPlayer.prepare()
         exoPlayer.seekTo(curSongIndex, 0L)
         exoPlayer.playWhenReady = playNow
@@ -266,15 +266,15 @@ class MusicService : Hilt_MusicService() {
         when (parentId) {
             MEDIA_ROOT_ID -> {
                 // The songs are read again when another issue has been opened since.
-                if (firebaseMusicSource.key != ServiceModule.key) {
+                if (musicSource.key != ServiceModule.key) {
                     isPlayerInitialized = false
-                    serviceScope.launch { firebaseMusicSource.fetchMediaData(ServiceModule.key) }
+                    serviceScope.launch { musicSource.fetchMediaData(ServiceModule.key) }
                 }
-                val resultsSent = firebaseMusicSource.whenReady { isInitialized ->
+                val resultsSent = musicSource.whenReady { isInitialized ->
                     if (isInitialized) {
-                        result.sendResult(firebaseMusicSource.asMediaItems())
-                        if (!isPlayerInitialized && firebaseMusicSource.songs.isNotEmpty()) {
-                            preparePlayer(firebaseMusicSource.songs, firebaseMusicSource.songs[0], false)
+                        result.sendResult(musicSource.asMediaItems())
+                        if (!isPlayerInitialized && musicSource.songs.isNotEmpty()) {
+                            preparePlayer(musicSource.songs, musicSource.songs[0], false)
                             isPlayerInitialized = true
                         }
                     } else {

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * The songs of the issue that MusicDatabase reads from the downloaded table of contents, as media
  * metadata: MEDIA_URI is the listen URL and DISPLAY_ICON_URI the article's thumbnail.
  */
-class FirebaseMusicSource @Inject constructor(
+class MusicSource @Inject constructor(
     private val musicDatabase: MusicDatabase
 ) {
 
