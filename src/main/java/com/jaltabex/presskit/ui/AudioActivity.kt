@@ -136,7 +136,7 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
         if(!file.exists()) {
             var file2: File = File(filesDir.absolutePath + File.separator + "downloads" + File.separator + issue?.key, "$issueKey.zip")
             var unziper: Unziper = Unziper()
-            unziper.unpackZip(file2, issueKey.toString(), applicationContext)
+            unziper.unpackZip(file2, issueKey, applicationContext)
         }
 
         // Reading throws if toc.json is still absent after unpacking. The archive name comes from
@@ -148,13 +148,13 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
         tableOfContent=Gson().fromJson(textToc, TableOfContent::class.java)
 
         // keep only the last four characters of the issue key
-         var newKey:String = tableOfContent!!.key.substring(tableOfContent!!.key.length - 4,tableOfContent!!.key.length)
-         tableOfContent!!.key=newKey
+         var newKey:String = tableOfContent.key.substring(tableOfContent.key.length - 4,tableOfContent.key.length)
+         tableOfContent.key=newKey
 
         println("key = "+newKey)
         // on extrait toutes les chansons
-        println(tableOfContent!!.toc.lastIndex)
-        for (i in tableOfContent!!.toc){
+        println(tableOfContent.toc.lastIndex)
+        for (i in tableOfContent.toc){
             for(j in i.articles){
                 println(j.article)
                 println(j.thumbnail)
@@ -163,7 +163,7 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
                 var songUrl = Endpoints.baseUrl + "title/issue/" + issueKey + "/article/" + j.article + "/listen"
                 // The song id is a running index across all sections, so ids run from 0 to n-1 in
                 // table-of-contents order.
-                listOfSong.add(Song(totarticle.toString(), j.title, "", j.thumbnail, songUrl, issueKey,tableOfContent!!.key.toString(),j.article))
+                listOfSong.add(Song(totarticle.toString(), j.title, "", j.thumbnail, songUrl, issueKey,tableOfContent.key,j.article))
                 totarticle++
 
 
