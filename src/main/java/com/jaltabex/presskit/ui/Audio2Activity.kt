@@ -37,31 +37,31 @@ class Audio2Activity : Hilt_Audio2Activity() {
         for (file in dir.walkTopDown()) {
             println(file)
         }
-        val directory = File(filesDir. absolutePath + File.separator + "downloads" + File.separator +"$issueKey", "toc.json",)
+        val fileToc = File(filesDir. absolutePath + File.separator + "downloads" + File.separator +"$issueKey", "toc.json",)
         // Without a downloaded toc.json the activity stays empty, and ServiceModule is not
         // updated.
-        if (!directory.exists())
+        if (!fileToc.exists())
             return
-        System.out.println(File(directory.absolutePath).readText())
+        System.out.println(File(fileToc.absolutePath).readText())
         println("what")
-        println(directory.length())
-        tableOfContent = Gson().fromJson(directory.readText(), TableOfContent::class.java)
+        println(fileToc.length())
+        tableOfContent = Gson().fromJson(fileToc.readText(), TableOfContent::class.java)
         // Keeps the last four characters of the key, so "abcd1234" becomes "1234". A key shorter
         // than four characters throws here.
         val  key = tableOfContent.key.substring(tableOfContent.key.length-4,tableOfContent.key.length)
         tableOfContent.key=key
         println("key = "+key)
-        for(i in tableOfContent.toc)
+        for(menu in tableOfContent.toc)
         {
-            for(j in i.articles)
+            for(article in menu.articles)
             {
 
-                System.out.println(j.article)
-                System.out.println(j.thumbnail)
-                var url=Endpoints.baseUrl + "title/issue/${issueKey}/article/${j.article}/listen"
+                System.out.println(article.article)
+                System.out.println(article.thumbnail)
+                var url=Endpoints.baseUrl + "title/issue/${issueKey}/article/${article.article}/listen"
                 // Song ids run from 0 across all sections in toc order, so they stay unique within
                 // one issue.
-                listOfSong.add(Song(totarticle.toString(),j.title,"",j.thumbnail,url,key))
+                listOfSong.add(Song(totarticle.toString(),article.title,"",article.thumbnail,url,key))
                 totarticle++
             }
 
@@ -72,10 +72,10 @@ class Audio2Activity : Hilt_Audio2Activity() {
         ServiceModule.key=issueKey
 
 
-        for(i in listOfSong)
+        for(song in listOfSong)
         {
-            System.out.println(i.imageUrl)
-            System.out.println(i.key)
+            System.out.println(song.imageUrl)
+            System.out.println(song.key)
         }
 
     }

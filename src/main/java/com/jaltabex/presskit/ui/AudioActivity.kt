@@ -134,9 +134,9 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
         var file:File= File(filesDir.absolutePath+File.separator+"downloads"+File.separator+issue?.key,"toc.json")
         // unpack the downloaded issue archive when its table of contents is missing
         if(!file.exists()) {
-            var file2: File = File(filesDir.absolutePath + File.separator + "downloads" + File.separator + issue?.key, "$issueKey.zip")
+            var fileZip: File = File(filesDir.absolutePath + File.separator + "downloads" + File.separator + issue?.key, "$issueKey.zip")
             var unziper: Unziper = Unziper()
-            unziper.unpackZip(file2, issueKey, applicationContext)
+            unziper.unpackZip(fileZip, issueKey, applicationContext)
         }
 
         // Reading throws if toc.json is still absent after unpacking. The archive name comes from
@@ -154,16 +154,16 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
         println("key = "+newKey)
         // on extrait toutes les chansons
         println(tableOfContent.toc.lastIndex)
-        for (i in tableOfContent.toc){
-            for(j in i.articles){
-                println(j.article)
-                println(j.thumbnail)
+        for (menu in tableOfContent.toc){
+            for(article in menu.articles){
+                println(article.article)
+                println(article.thumbnail)
 
                 // the song url is built from the issue key and the article id
-                var songUrl = Endpoints.baseUrl + "title/issue/" + issueKey + "/article/" + j.article + "/listen"
+                var songUrl = Endpoints.baseUrl + "title/issue/" + issueKey + "/article/" + article.article + "/listen"
                 // The song id is a running index across all sections, so ids run from 0 to n-1 in
                 // table-of-contents order.
-                listOfSong.add(Song(totarticle.toString(), j.title, "", j.thumbnail, songUrl, issueKey,tableOfContent.key,j.article))
+                listOfSong.add(Song(totarticle.toString(), article.title, "", article.thumbnail, songUrl, issueKey,tableOfContent.key,article.article))
                 totarticle++
 
 
@@ -174,13 +174,13 @@ class AudioActivity : Hilt_AudioActivity(), Player.Listener {
 
         System.out.println("tot article = $totarticle")
 
-        for (mmy in listOfSong ){
-            println (mmy.imageUrl)
+        for (song in listOfSong ){
+            println (song.imageUrl)
             println ("song numger")
-            println (mmy.number)
-            println(mmy.imageUrl)
-            println(mmy.songUrl)
-            println(mmy.cta)
+            println (song.number)
+            println(song.imageUrl)
+            println(song.songUrl)
+            println(song.cta)
             println("braekc")
 
         }
