@@ -228,8 +228,8 @@ class TextActivity : AppCompatActivity() {
         csssresfile.createNewFile()
         val stylecsss = csssresfile.outputStream()
         try{
-            assets.open("article.css").use { ya ->
-                stylecsss.use { ya.copyTo(it) }
+            assets.open("article.css").use { input ->
+                stylecsss.use { input.copyTo(it) }
             }
         }catch(e : IOException){
             Log.e(TAG,e.toString())

@@ -67,10 +67,10 @@ class MusicDatabase(private val context: Context) {
                     println(article.thumbnail)
 
                     // Listen endpoint of the article
-                    val cta = Endpoints.baseUrl + "title/issue/" + ServiceModule.key + "/article/" + article.article + "/listen"
+                    val songUrl = Endpoints.baseUrl + "title/issue/" + ServiceModule.key + "/article/" + article.article + "/listen"
                     listOfSong.add(
                         Song(
-                            mediaId = i++.toString(), title = article.title, subtitle = "", imageUrl = article.thumbnail, songUrl = cta, cta = ServiceModule.key, key = subkey, number = article.article
+                            mediaId = i++.toString(), title = article.title, subtitle = "", imageUrl = article.thumbnail, songUrl = songUrl, cta = ServiceModule.key, key = subkey, number = article.article
                         )
                     )
                 }

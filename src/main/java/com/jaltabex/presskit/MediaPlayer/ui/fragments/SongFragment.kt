@@ -82,12 +82,12 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
                 }
                 // Pauses position-driven updates while the thumb is held, so the observer does not
                 // pull it back mid-drag.
-                override fun onStartTrackingTouch(p0: SeekBar?) {
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     shouldUpdateSeekbar = false
                 }
                 // Seeks once, on release, then lets position updates move the bar again.
-                override fun onStopTrackingTouch(p0: SeekBar?) {
-                    p0?.let {
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    seekBar?.let {
                         mainViewModel.seekTo(it.progress.toLong())
                         shouldUpdateSeekbar = true
                     }
@@ -116,8 +116,8 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
         if(realimageFile.exists()){
             glide.load(realimageFile).into(requireView().findViewById<ImageView>(R.id.ivSongImage))
         }else{
-            val coverfImageFile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}", "cover.jpg")
-            glide.load(coverfImageFile).into(requireView().findViewById<ImageView>(R.id.ivSongImage))
+            val coverImageFile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}", "cover.jpg")
+            glide.load(coverImageFile).into(requireView().findViewById<ImageView>(R.id.ivSongImage))
         }
 
         println("songfrag")
