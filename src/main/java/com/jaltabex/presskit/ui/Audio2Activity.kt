@@ -37,12 +37,12 @@ class Audio2Activity : Hilt_Audio2Activity() {
         for (file in dir.walkTopDown()) {
             println(file)
         }
-        val fileToc = File(filesDir. absolutePath + File.separator + "downloads" + File.separator +"$issueKey", "toc.json",)
+        val fileToc = File(filesDir. absolutePath + File.separator + "downloads" + File.separator +issueKey, "toc.json",)
         // Without a downloaded toc.json the activity stays empty, and ServiceModule is not
         // updated.
         if (!fileToc.exists())
             return
-        System.out.println(File(fileToc.absolutePath).readText())
+        System.out.println(fileToc.readText())
         println("what")
         println(fileToc.length())
         tableOfContent = Gson().fromJson(fileToc.readText(), TableOfContent::class.java)

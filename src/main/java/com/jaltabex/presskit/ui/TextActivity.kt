@@ -72,8 +72,7 @@ class TextActivity : AppCompatActivity() {
 
         val file = filesDir.absolutePath + File.separator + "downloads" +File.separator +issueKey + File.separator + "articles/" +articleTitle +".xml"
         println(file)
-        val article = File(file).exists()
-        if(!article)
+        if(!File(file).exists())
             return
 
         val webSettings: WebSettings = findViewById<WebView>(R.id.webView).getSettings()
@@ -126,8 +125,7 @@ class TextActivity : AppCompatActivity() {
             var html2 = lines.substring(t1, lines.length)
             t2 = lines.indexOf("<document software=\"PressEngine\" version=\"")
             // the three characters right after the version attribute prefix
-            val test = lines.substring(t2 + 42, t2 + 45)
-            var versionnumber = test.toFloat()
+            var versionnumber = lines.substring(t2 + 42, t2 + 45).toFloat()
 
             println(41)
             println("versionnumber = " + versionnumber)

@@ -105,8 +105,7 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
     }
 
     private fun updateTitleAndSongImage(song: Song) {
-        val title = "${song.title}"
-        requireView().findViewById<MaterialTextView>(R.id.tvSongName).text = title
+        requireView().findViewById<MaterialTextView>(R.id.tvSongName).text = song.title
 
         // The song image is looked up under the key's images folder as songUrl plus ".jpg";
         // otherwise the key's cover.jpg is shown.
@@ -137,7 +136,6 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
             // for the XML file name.
             val article = song.imageUrl.replace(Endpoints.baseUrl + "title/issue/"+ServiceModule.key+"/article/","").replace("/listen","")
             println("song frag article = "+article)
-            val xmlfile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}")
             val actfile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}"+"articles/"+"$article.xml")
             println(actfile)
             println(actfile.absolutePath)
