@@ -82,12 +82,12 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
                 }
                 // Pauses position-driven updates while the thumb is held, so the observer does not
                 // pull it back mid-drag.
-                override fun onStartTrackingTouch(p0: SeekBar?) {
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     shouldUpdateSeekbar = false
                 }
                 // Seeks once, on release, then lets position updates move the bar again.
-                override fun onStopTrackingTouch(p0: SeekBar?) {
-                    p0?.let {
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    seekBar?.let {
                         mainViewModel.seekTo(it.progress.toLong())
                         shouldUpdateSeekbar = true
                     }
@@ -105,8 +105,7 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
     }
 
     private fun updateTitleAndSongImage(song: Song) {
-        val title = "${song.title}"
-        requireView().findViewById<MaterialTextView>(R.id.tvSongName).text = title
+        requireView().findViewById<MaterialTextView>(R.id.tvSongName).text = song.title
 
         // The song image is looked up under the key's images folder as songUrl plus ".jpg";
         // otherwise the key's cover.jpg is shown.
@@ -116,8 +115,8 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
         if(realimageFile.exists()){
             glide.load(realimageFile).into(requireView().findViewById<ImageView>(R.id.ivSongImage))
         }else{
-            val coverfImageFile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}", "cover.jpg")
-            glide.load(coverfImageFile).into(requireView().findViewById<ImageView>(R.id.ivSongImage))
+            val coverImageFile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}", "cover.jpg")
+            glide.load(coverImageFile).into(requireView().findViewById<ImageView>(R.id.ivSongImage))
         }
 
         println("songfrag")
@@ -137,7 +136,6 @@ class SongFragment : Hilt_SongFragment(R.layout.fragment_song) {
             // for the XML file name.
             val article = song.imageUrl.replace(Endpoints.baseUrl + "title/issue/"+ServiceModule.key+"/article/","").replace("/listen","")
             println("song frag article = "+article)
-            val xmlfile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}")
             val actfile = File("${context?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${ServiceModule.key}${File.separator}"+"articles/"+"$article.xml")
             println(actfile)
             println(actfile.absolutePath)
