@@ -42,7 +42,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.google.gson.Gson
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.jaltabex.presskit.Models.PKError
 import com.jaltabex.presskit.Models.PKIssue
@@ -137,7 +136,6 @@ fun offlineLibrary(navigator: DestinationsNavigator) {
     })
     println("after fetch")
 
-    Gson().toJson(issues)
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
@@ -278,7 +276,6 @@ fun ListOfMagazineHeader(
     val context = LocalContext.current
 
     val issues = Press.fetchLocalIssues(context)
-    Gson().toJson(issues)
 
     println("catite"+ issues.size)
 
